@@ -111,7 +111,7 @@ public class SteplengthDrumPicker extends DrumPicker {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Fixed 150-unit height times the display scale; the parent's measure mode is kept.
 		int height = (int) (150 * Util.getDisplayScale(getContext()));
-		int h = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getMode(heightMeasureSpec), height);
+		int h = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.getMode(heightMeasureSpec));
 
 		super.onMeasure(widthMeasureSpec, h);
 	}

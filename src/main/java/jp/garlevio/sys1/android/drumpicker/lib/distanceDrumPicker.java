@@ -82,7 +82,7 @@ public class distanceDrumPicker extends DrumPicker {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Fixed 150-unit height times the display scale, keeping the parent's measure mode.
 		int height = (int) (150 * Util.getDisplayScale(getContext()));
-		int h = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getMode(heightMeasureSpec), height);
+		int h = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.getMode(heightMeasureSpec));
 
 		super.onMeasure(widthMeasureSpec, h);
 	}

@@ -83,7 +83,7 @@ public class timeMinDrumPicker extends DrumPicker {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Height is 150 units scaled to the display; the parent's mode is reused.
 		int height = (int) (150 * Util.getDisplayScale(getContext()));
-		int h = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getMode(heightMeasureSpec), height);
+		int h = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.getMode(heightMeasureSpec));
 
 		super.onMeasure(widthMeasureSpec, h);
 	}
