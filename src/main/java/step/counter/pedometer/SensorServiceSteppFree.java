@@ -553,7 +553,8 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 							CarrentDate11.getH23();
 
 			    // Steps, calories and seconds in motion are added to what the row already holds.
-			    // The session is then reset so the new day starts at zero.
+			    // The session is then reset so the new day starts at zero; the saved copy is cleared
+			    // first, or reset() would load the ended day back from it.
 			    MyData md = new MyData(date,
 						Steps + CarrentDate11.getStep(),
 						(int) mCalories + CarrentDate11.getCalorie(),
@@ -561,6 +562,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 						(int) (TimeInMotion / 1000) + CarrentDate11.getTimeInMotion());
 				mDBConnector.updateMidNight(md);
 
+				resetSavedPfes();
 				reset();
 				 
 			}
@@ -1071,9 +1073,9 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 
 
 		acquireWakeLock();
-		mhourOfDayStart =  mSettings.getInt("hourOfDayStart", 0);
+		mhourOfDayStart =  mSettings.getInt("hourOfDayStart", 21);
 		mminuteStart =  mSettings.getInt("minuteStart", 0);
-		mhourOfDayEnd =  mSettings.getInt("hourOfDayEnd", 0);
+		mhourOfDayEnd =  mSettings.getInt("hourOfDayEnd", 6);
 		mminuteEnd =  mSettings.getInt("minuteEnd", 0);
 		activeHours =  mSettings.getBoolean("activeHours",true);
 
