@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -31,8 +32,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.junit.After;
@@ -96,15 +99,16 @@ public class ServiceJobsTest {
 		return c.getTimeInMillis();
 	}
 
-	private SensorServiceSteppFree start() {
+	private SensorServiceSteppFree start() throws Exception {
 		controller = Robolectric.buildService(SensorServiceSteppFree.class, new Intent());
 		SensorServiceSteppFree s = controller.create().startCommand(0, 1).get();
 		shadowOf(Looper.getMainLooper()).idle();
+		SensorServiceSteppFreeTest.listener(sm); // the listener thread has run
 		return s;
 	}
 
 	private void walk(int swings) throws Exception {
-		for (int i = 0; i < swings; i++) SensorServiceSteppFreeTest.step(sm, SensorServiceSteppFreeTest.listener(sm));
+		for (int i = 0; i < swings; i++) SensorServiceSteppFreeTest.step(sm, controller.get().mySensorEventListener);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -124,7 +128,6 @@ public class ServiceJobsTest {
 		localTime(10, 59);
 		SensorServiceSteppFree s = start();
 		walk(10);
-		poll();
 		localTime(11, 0);
 		poll();
 		DBConnector db = new DBConnector(app);
@@ -247,11 +250,11 @@ public class ServiceJobsTest {
 	public void twoFigureWidgetFollowsTheCount() throws Exception {
 		AppWidgetManager awm = place(WidgetDefault.class);
 		int[] figures = {R.id.widget_meters, R.id.left_Bottom_TextView, R.id.widget_cal, R.id.right_Bottom_TextView};
-		assertEquals("0 meters 0 cal", shown(awm, figures));
+		assertEquals("0 meters 0 Calories", shown(awm, figures));
 		assertTrue(shadowOf(awm).getViewFor(7).getBackground() instanceof GradientDrawable);
 		command(2); // the screen sends this when left: the service reads the goal (54 m)
 		walk(40);
-		assertEquals("27 meters 1 cal", shown(awm, figures));
+		assertEquals("27 meters 1 Calories", shown(awm, figures));
 		Bitmap bar = ((BitmapDrawable) ((ImageView) shadowOf(awm).getViewFor(7)
 				.findViewById(R.id.widget_advanced_text_view)).getDrawable()).getBitmap();
 		assertEquals("minWidth by minHeight / 4", 180 * 27, bar.getWidth() * bar.getHeight());
@@ -260,7 +263,7 @@ public class ServiceJobsTest {
 
 		tap(awm, R.id.left_Layout);
 		tap(awm, R.id.right_Layout);
-		assertEquals("70 cm each 450 ms", "1 cal 5.6 speed", shown(awm, figures));
+		assertEquals("70 cm each 450 ms", "1 Calories 5.6 Speed", shown(awm, figures));
 	}
 
 	@Test
@@ -270,7 +273,43 @@ public class ServiceJobsTest {
 		assertEquals("27 meters", shown(awm, R.id.widget_meters1, R.id.Bottom_TextView));
 		prefs.edit().putBoolean("widget_background", false).commit();
 		tap(awm, R.id.widget_meters1);
-		assertEquals("1 cal", shown(awm, R.id.widget_meters1, R.id.Bottom_TextView));
+		assertEquals("1 Calories", shown(awm, R.id.widget_meters1, R.id.Bottom_TextView));
 		assertEquals(0, ((ColorDrawable) shadowOf(awm).getViewFor(7).getBackground()).getColor());
+	}
+
+	@Test
+	public void talkQueuesTheSpokenSummaryAndAsksTheServiceToPlayIt() throws Exception {
+		prefs.edit().putBoolean("activeHours", false).putString("step_length", "250").commit();
+		SensorServiceSteppFree service = start();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, SensorServiceSteppFree.class), service.onBind(new Intent()));
+		walk(650);
+		StepCounterActivity a = Robolectric.buildActivity(StepCounterActivity.class).setup().get();
+		a.findViewById(R.id.button1).performClick(); // Start: binds to the running count
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+		ArrayList<View> talk = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(talk, "Talk", View.FIND_VIEWS_WITH_TEXT);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			talk.get(0).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// 649 steps of 2.5 m, 450 ms apart; the goal is 5000 m
+			assertEquals("dedistance de1 dekilometer de6 dehundred de22 demeters detimeinmotion de4 deminutes"
+					+ " despeed de20 depoint de0 dekph deavg_speed de19 depoint de93 dekph de91 decalories"
+					+ " de2 deminpkm delefttogoal de3 dethousand de3 dehundred de78 demeters",
+					String.join(" ", SensorServiceSteppFree.mTracks));
+			assertEquals("the service was asked to play: it pauses other music first", "com.android.music.musicservicecommand",
+					shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+			prefs.edit().putString("units", "imperial").commit();
+			int queued = SensorServiceSteppFree.mTracks.size();
+			talk.get(0).performClick();
+			assertEquals("dedistance de1 demile de13 demeters",
+					String.join(" ", SensorServiceSteppFree.mTracks.subList(queued, queued + 5)));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
