@@ -895,12 +895,12 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 				mClients.remove(msg.replyTo);
 				break;
 			// what == 3 (MSG_SET_INT_VALUE) is a command, picked by arg2. 1 toggles pause, 2
-			// reloads settings, 3 resets the session, 4 saves to the database and 5 plays queued
-			// tracks.
+			// reloads settings, 3 resets the session (the stored copy first, or reset() would load
+			// it back), 4 saves to the database and 5 plays queued tracks.
 			case 3:
 				if(msg.arg2==1) pause();
 				if(msg.arg2==2) RefreshPrefs();
-				if(msg.arg2==3) reset();
+				if(msg.arg2==3) {resetSavedPfes(); reset();}
 				if(msg.arg2==4) saveData();
 				if(msg.arg2==5) play();
 				break;
