@@ -328,18 +328,18 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 		if (Alldata.size() > 1) {
 			data = new GraphView.GraphViewData[Alldata.size()];
 			for (int i = 0; i < Alldata.size(); i++) {
-				float AveSpeed = 0.0f;
+				double AveSpeed = 0.0;
 				if (mIsMetric){
 				// Speed stays 0 when the time is zero, which avoids dividing by zero.
 				if (Alldata.get(i).getTimeInMotion() > 0){
 				// Meters per second times 3.6 gives km/h. For example, 1800 m over 600 s is 3 m/s,
 				// which is 10.8 km/h.
-				AveSpeed = (Alldata.get(i).getDistanse() / Alldata.get(i).getTimeInMotion() * 3.6f);
+				AveSpeed = ((float) Alldata.get(i).getDistanse() / Alldata.get(i).getTimeInMotion() * 3.6f);
 			}
 				} else {
 					if (Alldata.get(i).getTimeInMotion() > 0){
 					// Meters per second times 2.2369 gives mph, so 3 m/s is about 6.71 mph.
-					AveSpeed = (Alldata.get(i).getDistanse()
+					AveSpeed = ((float) Alldata.get(i).getDistanse()
 							/ Alldata.get(i).getTimeInMotion()
 							* 2.2369362970161285f); // mph
 						}
@@ -347,7 +347,7 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 				// keep one decimal place
 				int AveSpeedInt = (int) (AveSpeed * 10);
 				// This truncates rather than rounds, so 6.71 becomes 6.7 and 10.89 becomes 10.8.
-				AveSpeed = AveSpeedInt / 10.0f;
+				AveSpeed = AveSpeedInt / 10.0;
 				data[i] = new GraphView.GraphViewData(
 						i,
 						AveSpeed,
