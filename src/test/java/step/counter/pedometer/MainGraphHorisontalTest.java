@@ -78,7 +78,7 @@ public class MainGraphHorisontalTest {
 		// steps chart first: the last five days are in view, each labelled with its date and figure
 		View graph = holder.getChildAt(0);
 		List<String> t = texts(graph, 800, 400);
-		assertEquals("Steps", t.get(0));
+		assertEquals(a.getString(R.string.Steps), t.get(0));
 		assertTrue(t.contains("02/03/2024") && t.contains("2000.0") && t.contains("05/03/2024"));
 		assertFalse(t.contains("01/03/2024"));
 
@@ -108,7 +108,7 @@ public class MainGraphHorisontalTest {
 		assertFalse(d.isShowing());
 		assertEquals(1, holder.getChildCount());
 		t = texts(holder.getChildAt(0), 800, 400);
-		assertEquals("meters", t.get(0));
+		assertEquals(a.getString(R.string.meters), t.get(0));
 		assertTrue(t.contains("500.0"));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(a).getInt("ChartInt", -1));
 
@@ -121,7 +121,7 @@ public class MainGraphHorisontalTest {
 		g.check(R.id.radio5);
 		d.findViewById(R.id.button1).performClick();
 		t = texts(holder.getChildAt(0), 800, 400);
-		assertEquals("Average speed(km/h)", t.get(0));
+		assertEquals(a.getString(R.string.average_speed) + "(km/h)", t.get(0));
 		assertTrue(t.contains("5.9"));
 	}
 }
