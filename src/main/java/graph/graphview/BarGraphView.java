@@ -23,12 +23,12 @@ public class BarGraphView extends GraphView {
         // draw bars
         float colwidth = graphwidth/values.length;
 
-		// A new gradient paint is built on every draw. The gradient runs vertically over a span
-		// equal to the view's width and mirrors beyond it.
+		// A new gradient paint is built on every draw. The gradient runs vertically over the
+		// view's height, dark at the top and green at the bottom.
 		Paint paintBackground = new Paint();
 		paintBackground.setARGB(0xff,0x14,0x28, 0x3C);//ARGB
 		paintBackground.setStrokeWidth(4);
-		paintBackground.setShader(new LinearGradient(0, 0,  0, getWidth(), 0xDD000000, 0xDD27AF2F, Shader.TileMode.MIRROR));
+		paintBackground.setShader(new LinearGradient(0, 0,  0, getHeight(), 0xDD000000, 0xDD27AF2F, Shader.TileMode.MIRROR));
 
         for (int i=0; i < values.length; i++) {
         	// The value is scaled into the plot height. With graphheight 200, minY 0 and diffY

@@ -3687,6 +3687,10 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				updateDays(year, month, day);
 				// The day wheel is 0-based: the 15th is item 14.
 				day.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
+				// OK before any wheel turns keeps the shown day.
+				mYearBarGraphDate = cal.get(Calendar.YEAR);
+				mMonthBarGraphDate = cal.get(Calendar.MONTH);
+				mDayBarGraphDate = cal.get(Calendar.DAY_OF_MONTH);
 
 				// add listeners
 				addChangingListener(month, "month");
@@ -4156,6 +4160,8 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	    // and width 4, so x runs from 5 to 9. Otherwise the view starts at 0.
 	    MainGraph.setViewPort(Alldata.size() > 4 ? Alldata.size()-5 : 0, Alldata.size() > 4 ? 4 : Alldata.size() - 1);
 	    MainGraph.setScrollable(true);
+	    // Each onResume draws the graph again; the old one is removed so the new one shows.
+	    MainGraphlayout.removeAllViews();
 	    MainGraphlayout.addView(MainGraph);
    	}
     
