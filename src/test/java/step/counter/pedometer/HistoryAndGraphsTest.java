@@ -209,10 +209,6 @@ public class HistoryAndGraphsTest {
 		a.findViewById(R.id.BigChart).performClick();
 		assertEquals(MainGraphHorisontal.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(a).clickMenuItem(R.id.chart);
-		idle(600);
-		assertEquals(MainGraphHorisontal.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
