@@ -83,7 +83,7 @@ public class HistoryAndGraphsTest {
 		return stamp(c);
 	}
 
-	/** The day chart's label of a day: "17 December 2026". */
+	/** The day chart's label of a day: "5 March 2024". */
 	private static String label(long millis) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(millis);
