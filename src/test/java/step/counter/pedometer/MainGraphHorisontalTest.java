@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,6 @@ public class MainGraphHorisontalTest {
 		d.findViewById(R.id.button1).performClick();
 		t = texts(holder.getChildAt(0), 800, 400);
 		assertEquals(a.getString(R.string.average_speed) + "(km/h)", t.get(0));
-		assertTrue(t.contains("5.9"));
+		assertTrue(Collections.frequency(t, "5.9") > 1); // the axis and the points' own labels
 	}
 }
