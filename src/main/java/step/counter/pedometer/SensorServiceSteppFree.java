@@ -205,7 +205,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 		if (backGroundThread == null) backGroundThread = new BackgroundThread();
 
 		// A Thread cannot be started twice, so a finished one is replaced first. run() only builds
-		// the sensor listener, so the thread finishes soon after start().
+		// the sensor listener; registerDetector waits for it, or it would register no listener.
 		if ( ( backGroundThread.getState() == Thread.State.NEW ) || ( backGroundThread.getState() == Thread.State.TERMINATED )) {
 			if ( backGroundThread.getState() == Thread.State.TERMINATED )  backGroundThread = new BackgroundThread();
 			backGroundThread.start();
@@ -222,6 +222,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			// startForeground needs a non-zero notification id.
 			startForeground(1337, notification);
 
+			try { backGroundThread.join(); } catch (InterruptedException e) { }
 			registerDetector();
 		}
 		// If the process is killed, the system recreates the service and calls this again with a
