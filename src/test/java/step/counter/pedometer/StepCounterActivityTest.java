@@ -42,6 +42,7 @@ import com.google.android.gms.ads.AdView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class StepCounterActivityTest {
 	private Application app;
 	private SharedPreferences prefs;
 	private SensorManager sensorManager;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() {
@@ -73,7 +75,9 @@ public class StepCounterActivityTest {
 				.putBoolean("activeHours", false).commit();
 		sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		// half past an hour: no hourly or midnight roll-over of the service falls into a test
+		// half past an hour, for the service's calendar and the app's clock: no hourly or midnight
+		// roll-over falls into a test
+		ServiceJobsTest.localTime(12, 30);
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.HOUR_OF_DAY, 1);
 		c.set(Calendar.MINUTE, 30);
@@ -82,6 +86,7 @@ public class StepCounterActivityTest {
 
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(zone);
 		StepCounterActivity.versionMode = 0;
 		SensorServiceSteppFree.TypeMode = 1;
 		SensorServiceSteppFree.pause = false;
