@@ -712,7 +712,7 @@ public void PassClick(View v) {
             dialog.setContentView(R.layout.enter_pass);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             TextView textView1 = (TextView) dialog.findViewById(R.id.textViewNum);
-            textView1.setText("Your ID \u043f\u0457\u0405: " + randIntNomApp);
+            textView1.setText("Your ID: " + randIntNomApp);
             Button dialogButton = (Button) dialog.findViewById(R.id.button1);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,7 +22,9 @@ import android.widget.Scroller;
  * Each drum shows its labels with the selected one centred in a highlighted band. A drum is moved
  * by a vertical drag, a fling or a tap on an item above/below the band, and always comes to rest on
  * an item. When a drum comes to rest on a new item after the user moved it, the listener gets
- * onPositionChanged(drumIndex, itemIndex); setPosition() moves a drum silently.
+ * onPositionChanged(drumIndex, itemIndex); setPosition() moves a drum silently. When the picker
+ * is shown, the listener is told where every drum stands, so that a dialog's field echoing the
+ * picker starts with the value shown.
  */
 public class DrumPicker extends View {
 
@@ -361,6 +363,18 @@ public class DrumPicker extends View {
 		}
 		d.reported = p;
 		mPositionListener.onPositionChanged(index, p);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		for (int i = 0; i < mDrums.size(); i++) {
+			Drum d = mDrums.get(i);
+			if (mPositionListener != null && d.labels.length > 0) {
+				d.reported = d.rest;
+				mPositionListener.onPositionChanged(i, d.rest);
+			}
+		}
 	}
 
 	@Override
