@@ -246,11 +246,13 @@ public class Calibration extends Activity implements SensorEventListener {
 	}
 
 	public void CalibrationStartClick(View v) {
-		// Stopping mid-run resets the countdown and the peak, so a restart never resumes partway
-		// through.
-		if (isStarted == true) {
+		// Stopping mid-run (countdown or recording) resets the countdown and the peak, so a restart
+		// never resumes partway through.
+		if (isStarted == true || sekund > 0) {
 			if (timer != null)
 				timer.cancel();
+			if (dialog != null)
+				dialog.dismiss();
 			sekund=0;
 			timeback=5;
 			MaxmLimit=0;
@@ -351,7 +353,10 @@ public class Calibration extends Activity implements SensorEventListener {
 			ResultOfCalibration.setText(getString(R.string.you_recommend_to_set)+"\n"+getString(R.string.low));
 		else if(MaxmLimit>50.625)
 			ResultOfCalibration.setText(getString(R.string.you_recommend_to_set)+"\n"+getString(R.string.very_low));	
+		// The sensitivity named above: one band below the largest swing, extra high at the bottom.
 		int selected_position=0;
+		for (float edge : new float[] {4.4444f, 6.6667f, 10f, 15f, 22.5f, 33.75f, 50.625f})
+			if (MaxmLimit > edge) selected_position++;
 		
 		if(selected_position==0)
 			mLimit=1.9753f;
@@ -371,6 +376,8 @@ public class Calibration extends Activity implements SensorEventListener {
 			mLimit=33.75f;
 		else if(selected_position==8)
 			mLimit=50.625f;
+		if (MaxmLimit >= 1.9753)
+			mSettings.edit().putString("sensitivity", "" + mLimit).putInt("sensitivityInt", selected_position).commit();
 	}
 
 	private void ShowStartDigit(String sec) {

@@ -98,6 +98,8 @@ public class CustomPrefActivityTest {
 	public void choiceDialogsShowTheStoredChoiceOkStoresTheNewOneCancelNothing() throws Exception {
 		prefs.edit().putString("units", "imperial").putInt("sensitivityInt", 2).putInt("dateformat", 0)
 				.putInt("countstartsafter", 8).putInt("operationlevel", 1).putInt("powersettings", 0).commit();
+		ServiceController<SensorServiceSteppFree> running = Robolectric.buildService(SensorServiceSteppFree.class).create();
+		assertEquals(8, running.get().countstartsafter);
 		CustomPrefActivity a = open();
 		int ok = R.id.button1;
 		choose(a, R.string.units_setting_title, R.id.radio2, R.id.radio1, ok);
@@ -125,11 +127,9 @@ public class CustomPrefActivityTest {
 		assertEquals(before, prefs.getAll());
 
 		// A running count reloads them when asked to (the main screen asks in its onResume).
-		ServiceController<SensorServiceSteppFree> running = Robolectric.buildService(SensorServiceSteppFree.class).create();
-		prefs.edit().putInt("countstartsafter", 4).commit();
 		new Messenger(running.get().onBind(new Intent())).send(Message.obtain(null, 3, 1, 2));
 		Ui.idle();
-		assertEquals(4, running.get().countstartsafter);
+		assertEquals(12, running.get().countstartsafter);
 		running.destroy();
 	}
 
