@@ -97,7 +97,7 @@ public class CustomPrefActivityUserInfoTest {
 		assertEquals("(lb)", text(d, R.id.textView1));
 		assertEquals(132.2 * 0.45359237, Double.parseDouble(prefs.getString("body_weight", null)), 1e-9);
 		d = enter(a, R.string.step_length_setting_title, new String[] {"23.6", "35.4"}, "30", "40");
-		assertEquals("Walk(in):", text(d, R.id.textView1));
+		assertEquals(a.getString(R.string.walk) + "(in):", text(d, R.id.textView1));
 		assertEquals(76.2, Double.parseDouble(prefs.getString("step_length", null)), 1e-9);
 		assertEquals(101.6, Double.parseDouble(prefs.getString("step_length_run", null)), 1e-9);
 		d = enter(a, R.string.heigh, new String[] {"0.0"}, "70");
