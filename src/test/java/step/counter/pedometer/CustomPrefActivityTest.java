@@ -10,11 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
+import android.graphics.drawable.GradientDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,6 +36,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import java.security.Permission;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -61,6 +69,9 @@ public class CustomPrefActivityTest {
 	@After
 	public void tearDown() {
 		StepCounterActivity.versionMode = 0;
+		SensorServiceSteppFree.TypeMode = 1;
+		SensorServiceSteppFree.pause = false;
+		SensorServiceSteppFree.WAKELOCK = null;
 	}
 
 	private static CustomPrefActivity open() {
@@ -85,7 +96,11 @@ public class CustomPrefActivityTest {
 	public void optionsScreenShowsTheStoredValuesAndTheVersion() {
 		prefs.edit().putBoolean("showNotification", false).putBoolean("startRecordingOnStartup", true)
 				.putBoolean("widget_background", false).putBoolean("activeHours", false).commit();
-		CustomPrefActivity a = open();
+		StepCounterActivity main = Robolectric.buildActivity(StepCounterActivity.class).setup().get();
+		assertTrue(shadowOf(main).clickMenuItem(R.id.options));
+		Intent options = shadowOf(app).getNextStartedActivity();
+		assertEquals(CustomPrefActivity.class.getName(), options.getComponent().getClassName());
+		CustomPrefActivity a = Robolectric.buildActivity(CustomPrefActivity.class, options).setup().get();
 		assertFalse(checked(a, R.id.checkBox1));
 		assertFalse(checked(a, R.id.checkBox2));
 		assertTrue(checked(a, R.id.checkBox3));
@@ -95,11 +110,9 @@ public class CustomPrefActivityTest {
 	}
 
 	@Test
-	public void choiceDialogsShowTheStoredChoiceOkStoresTheNewOneCancelNothing() throws Exception {
+	public void choiceDialogsShowTheStoredChoiceOkStoresTheNewOneCancelNothing() {
 		prefs.edit().putString("units", "imperial").putInt("sensitivityInt", 2).putInt("dateformat", 0)
 				.putInt("countstartsafter", 8).putInt("operationlevel", 1).putInt("powersettings", 0).commit();
-		ServiceController<SensorServiceSteppFree> running = Robolectric.buildService(SensorServiceSteppFree.class).create();
-		assertEquals(8, running.get().countstartsafter);
 		CustomPrefActivity a = open();
 		int ok = R.id.button1;
 		choose(a, R.string.units_setting_title, R.id.radio2, R.id.radio1, ok);
@@ -126,11 +139,6 @@ public class CustomPrefActivityTest {
 		choose(a, R.string.power_settings_mode_title, R.id.radio2, R.id.radio3, cancel);
 		assertEquals(before, prefs.getAll());
 
-		// A running count reloads them when asked to (the main screen asks in its onResume).
-		new Messenger(running.get().onBind(new Intent())).send(Message.obtain(null, 3, 1, 2));
-		Ui.idle();
-		assertEquals(12, running.get().countstartsafter);
-		running.destroy();
 	}
 
 	/** Refuses the process's end, so that the test goes on after the app calls System.exit. */
@@ -138,6 +146,43 @@ public class CustomPrefActivityTest {
 	static class NoExit extends SecurityManager {
 		@Override public void checkPermission(Permission perm) {}
 		@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+	}
+
+	@Test
+	public void backOnTheMainScreenTheRunningCountAndTheBackgroundTakeTheNewSettings() {
+		prefs.edit().putBoolean("activeHours", false).commit();
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<StepCounterActivity> main = Robolectric.buildActivity(StepCounterActivity.class).setup();
+		ServiceController<SensorServiceSteppFree> service = Robolectric.buildService(SensorServiceSteppFree.class);
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android does
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, SensorServiceSteppFree.class), service.get().onBind(null));
+		main.get().findViewById(R.id.button1).performClick(); // Start
+		service.withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, SensorServiceSteppFree.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		Ui.idle();
+		assertEquals(1, service.get().countstartsafter);
+
+		shadowOf(main.get()).clickMenuItem(R.id.options);
+		main.pause();
+		CustomPrefActivity a = Robolectric.buildActivity(CustomPrefActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		choose(a, R.string.count_starts_after_title, R.id.radio1, R.id.radio3, R.id.button1);
+		a.findViewById(R.id.BackgroundColor).performClick();
+		AlertDialog d = (AlertDialog) Ui.dialog();
+		d.findViewById(R.id.ambilwarna_viewHue).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		int picked = prefs.getInt("BackgroundColor", 0);
+
+		main.resume();
+		Ui.idle();
+		assertEquals(6, service.get().countstartsafter);
+		assertArrayEquals(new int[] {0xFF000000, picked, 0x22000000},
+				((GradientDrawable) main.get().findViewById(R.id.RootLayout).getBackground()).getColors());
+		service.destroy();
 	}
 
 	@Test
@@ -264,6 +309,19 @@ public class CustomPrefActivityTest {
 		}
 		assertFalse(prefs.contains("rassEntered"));
 		assertEquals(0, StepCounterActivity.versionMode);
+	}
+
+	@Test
+	public void theFreeEditionOffersProForTheAnimationAndKeepsItOff() {
+		StepCounterActivity.versionMode = 0;
+		CustomPrefActivity a = open();
+		CheckBox animation = a.findViewById(R.id.ChekBoxAnimation);
+		assertFalse(animation.isChecked());
+		animation.performClick();
+		assertFalse(animation.isChecked());
+		assertFalse(prefs.getBoolean("animation", true));
+		Ui.dialog().findViewById(R.id.button2).performClick();
+		assertEquals("market://details?id=step.counter.pedometer.pro", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 /** Voice settings: what the coach says, how often and how loud, as SayIt and the service read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +86,12 @@ public class CustomPrefActivityVoiceTest {
 		assertEquals("10 min", ((TextView) a.findViewById(R.id.timeTextView)).getText().toString());
 		assertEquals("2 km", ((TextView) a.findViewById(R.id.distanceTextView)).getText().toString());
 
-		ServiceController<SensorServiceSteppFree> running = Robolectric.buildService(SensorServiceSteppFree.class).create();
-		SensorServiceSteppFree service = running.get();
+		SensorServiceSteppFree service = Robolectric.buildService(SensorServiceSteppFree.class).create().get();
 		assertEquals(10, service.timeInt);
 		assertEquals(2, service.distanceInt);
 		assertEquals(50, service.voiceVolumeInt);
 		assertFalse(SensorServiceSteppFree.checkBoxTimeBool);
 		assertTrue(SensorServiceSteppFree.checkBoxdistanceBoot);
-		running.destroy();
 
 		SensorServiceSteppFree.mTracks = new ArrayList<String>();
 		SayIt.SayItNow(app, 1);
