@@ -26,8 +26,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Message;
-import android.os.Messenger;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,6 +105,12 @@ public class CustomPrefActivityTest {
 		assertFalse(checked(a, R.id.checkBoxWidgetBackground));
 		assertTrue(checked(a, R.id.ChekBoxAnimation));
 		assertEquals("Version 1.0", ((TextView) a.findViewById(R.id.VersionText)).getText().toString());
+		Object[][] rows = {{R.string.user_info, CustomPrefActivityUserInfo.class},
+				{R.string.voice_coach, CustomPrefActivityVoice.class}, {R.string.calibration, Calibration.class}};
+		for (Object[] row : rows) {
+			Ui.click(a, (Integer) row[0]);
+			assertEquals(((Class<?>) row[1]).getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
