@@ -44,10 +44,6 @@ public class HorizontalPager extends ViewGroup {
 		}
 	};
 
-	public HorizontalPager(Context context) {
-		this(context, null);
-	}
-
 	public HorizontalPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);

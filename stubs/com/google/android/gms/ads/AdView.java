@@ -19,16 +19,8 @@ public class AdView extends View {
 	private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mDensity;
 
-	public AdView(Context context) {
-		this(context, null);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public AdView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mDensity = context.getResources().getDisplayMetrics().density;
 		mTextPaint.setColor(Color.DKGRAY);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);

@@ -21,10 +21,6 @@ public class ColorPickerSquare extends View {
 	private final Paint mPaint = new Paint();
 	private final float[] mHsv = { 0f, 1f, 1f };
 
-	public ColorPickerSquare(Context context) {
-		this(context, null);
-	}
-
 	public ColorPickerSquare(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Two gradients of the same kind composed in one shader are drawn in software only on old
