@@ -334,14 +334,14 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 				if (Alldata.get(i).getTimeInMotion() > 0){
 				// Meters per second times 3.6 gives km/h. For example, 1800 m over 600 s is 3 m/s,
 				// which is 10.8 km/h.
-				AveSpeed = ((float) Alldata.get(i).getDistanse() / Alldata.get(i).getTimeInMotion() * 3.6f);
+				AveSpeed = ((double) Alldata.get(i).getDistanse() / Alldata.get(i).getTimeInMotion() * 3.6);
 			}
 				} else {
 					if (Alldata.get(i).getTimeInMotion() > 0){
 					// Meters per second times 2.2369 gives mph, so 3 m/s is about 6.71 mph.
-					AveSpeed = ((float) Alldata.get(i).getDistanse()
+					AveSpeed = ((double) Alldata.get(i).getDistanse()
 							/ Alldata.get(i).getTimeInMotion()
-							* 2.2369362970161285f); // mph
+							* 2.2369362970161285); // mph
 						}
 				}
 				// keep one decimal place

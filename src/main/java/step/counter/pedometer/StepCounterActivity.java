@@ -3441,6 +3441,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.lock_screen);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.setCanceledOnTouchOutside(false);
 
 			int SettingsMarginsTop = (int) this.getResources().getDimension(R.dimen.viewFlipperRangeHeight);
 			int ADBottom = (int) this.getResources().getDimension(R.dimen.ADBottom);

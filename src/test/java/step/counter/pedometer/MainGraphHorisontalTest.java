@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,8 +112,15 @@ public class MainGraphHorisontalTest {
 		assertTrue(t.contains("500.0"));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(a).getInt("ChartInt", -1));
 
-		// the menu's chart item opens the same dialog: average speed, 100*d m in 60*d s is 5.9 km/h
-		// (one decimal kept, cut)
+		// the menu's chart item opens the same dialog: average speed with one decimal kept, cut;
+		// 1800 m in 600 s is 10.8 km/h and 2000 m in 1000 s is 7.2 km/h (a float quotient gives 10.7 and 7.1)
+		DBConnector db = new DBConnector(a);
+		Calendar c = Calendar.getInstance();
+		c.set(2024, Calendar.MARCH, 7, 1, 1, 1);
+		c.set(Calendar.MILLISECOND, 1);
+		db.insert(new MyData(c.getTimeInMillis(), 2400, 80, 1800, 600));
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		db.insert(new MyData(c.getTimeInMillis(), 2600, 90, 2000, 1000));
 		shadowOf(a).clickMenuItem(R.id.chart);
 		d = ShadowDialog.getLatestDialog();
 		g = (RadioGroup) d.findViewById(R.id.radioButtonGroup);
@@ -123,6 +129,7 @@ public class MainGraphHorisontalTest {
 		d.findViewById(R.id.button1).performClick();
 		t = texts(holder.getChildAt(0), 800, 400);
 		assertEquals(a.getString(R.string.average_speed) + "(km/h)", t.get(0));
-		assertTrue(Collections.frequency(t, "5.9") > 1); // the axis and the points' own labels
+		assertTrue(t.contains("10.8") && t.contains("7.2"));
+		assertFalse(t.contains("10.7") || t.contains("7.1"));
 	}
 }

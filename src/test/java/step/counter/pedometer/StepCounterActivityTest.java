@@ -412,6 +412,8 @@ public class StepCounterActivityTest {
 		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue("Back does not unlock", lock.isShowing());
+		lock.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+		assertTrue("a tap outside does not unlock", lock.isShowing());
 
 		touch(slider, MotionEvent.ACTION_DOWN, 1);
 		touch(slider, MotionEvent.ACTION_MOVE, 100);
