@@ -533,6 +533,7 @@ public class CustomPrefActivity extends Activity {
 	    			Editor editor = mSettings.edit();
                 	editor.putInt("BackgroundColor", color);
                 	editor.commit();
+                	BackgroundSavedColor = color;
 				}
 				@Override
 				public void onCancel(ColorPickerDialog dialog) {

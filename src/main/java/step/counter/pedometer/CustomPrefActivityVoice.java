@@ -407,7 +407,8 @@ public class CustomPrefActivityVoice extends Activity {
 			final PersentDrumPicker PersentPicker = (PersentDrumPicker) dialog
 					.findViewById(R.id.PersentPicker);
 
-			// The picker opens at the value loaded in onCreate or last saved from this dialog.
+			// The picker opens at the value last stored.
+			voiceVolumeInt = mSettings.getInt("voiceVolumeInt", 100);
 			PersentPicker.setPointOver(voiceVolumeInt);
 			PersentPicker
 					.setOnPersentChangedListener(new PersentDrumPicker.OnPersentChangedListener() {
@@ -539,6 +540,7 @@ public class CustomPrefActivityVoice extends Activity {
 					.findViewById(R.id.timeMinPicker);
 
 			// The picker opens at the current interval in minutes.
+			timeInt = mSettings.getInt("timeInt", 15);
 			timeMinPicker.setPointOver(timeInt);
 			timeMinPicker
 					.setOntimeMinChangedListener(new timeMinDrumPicker.OntimeMinChangedListener() {
@@ -668,6 +670,7 @@ public class CustomPrefActivityVoice extends Activity {
 				TextView1.setText((String) getString(R.string.miles));
 			}
 
+			distanceInt = mSettings.getInt("distanceInt", 1);
 			distancePicker.setPointOver(distanceInt);
 			distancePicker
 					.setOndistanceChangedListener(new distanceDrumPicker.OndistanceChangedListener() {

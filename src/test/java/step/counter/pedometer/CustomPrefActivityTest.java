@@ -277,6 +277,14 @@ public class CustomPrefActivityTest {
 			Ui.idle();
 			assertEquals(button == DialogInterface.BUTTON_POSITIVE ? picked : 0xFF2040C0, prefs.getInt("BackgroundColor", 0));
 		}
+		// reopened in the same visit, it opens on the colour just stored and OK untouched keeps it
+		int stored = prefs.getInt("BackgroundColor", 0);
+		a.findViewById(R.id.BackgroundColor).performClick();
+		AlertDialog d = (AlertDialog) Ui.dialog();
+		assertEquals(stored, colorOf(d, R.id.ambilwarna_warnaLama));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		assertEquals(stored, prefs.getInt("BackgroundColor", 0));
 	}
 
 	@Test

@@ -82,6 +82,10 @@ public class CustomPrefActivityVoiceTest {
 		assertEquals(50, prefs.getInt("voiceVolumeInt", 0));
 		assertEquals(10, prefs.getInt("timeInt", 0));
 		assertEquals(2, prefs.getInt("distanceInt", 0));
+		// reopened in the same visit, each dialog opens on the value just stored
+		enter(Ui.row(a, R.string.voice_volume), "50", "50");
+		enter(a.findViewById(R.id.timeTextView), "10", "10");
+		enter(a.findViewById(R.id.distanceTextView), "2", "2");
 		assertEquals("50 %", ((TextView) a.findViewById(R.id.voiceVolumeTextView)).getText().toString());
 		assertEquals("10 min", ((TextView) a.findViewById(R.id.timeTextView)).getText().toString());
 		assertEquals("2 km", ((TextView) a.findViewById(R.id.distanceTextView)).getText().toString());
