@@ -565,6 +565,11 @@ public class CustomPrefActivity extends Activity {
 	            final Dialog dialog = new Dialog(this);
 	            dialog.setContentView(R.layout.pref_active_hours);
 	            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+	            // The pickers write these fields as they turn, so each open starts from the stored times.
+	            mhourOfDayStart = mSettings.getInt("hourOfDayStart", 21);
+	            mminuteStart = mSettings.getInt("minuteStart", 00);
+	            mhourOfDayEnd = mSettings.getInt("hourOfDayEnd", 6);
+	            mminuteEnd = mSettings.getInt("minuteEnd", 00);
 	            final TimeDrumPicker dPicker1 = (TimeDrumPicker) dialog.findViewById(R.id.datepicker1); 
 	            final TimeDrumPicker dPicker2 = (TimeDrumPicker) dialog.findViewById(R.id.datepicker2); 
 	            dPicker1.setHour(mhourOfDayStart);

@@ -122,6 +122,10 @@ public class CustomPrefActivityUserInfo extends Activity {
 			TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
 			final WeightDrumPicker picker = (WeightDrumPicker) dialog
 					.findViewById(R.id.weightpicker);
+			// Units are re-read on every open so a change made elsewhere is picked up. The save
+			// handler and the conversion below rely on this field.
+			mIsMetric = (mSettings.getString("units", "imperial")
+					.equals("metric")) ? true : false;
 			// The stored weight is in kg. In imperial mode it is shown in pounds, e.g. 60 kg /
 			// 0.45359237 ≈ 132.28 lb, so the picker gets 132 and about 0.28.
 			double mWeight = Double.parseDouble(mSettings.getString(
@@ -146,10 +150,6 @@ public class CustomPrefActivityUserInfo extends Activity {
 				}
 			});
 
-			// Units are re-read on every open so a change made elsewhere is picked up. The save
-			// handler relies on this field.
-			mIsMetric = (mSettings.getString("units", "imperial")
-					.equals("metric")) ? true : false;
 			if (mIsMetric)
 				textView1.setText("(" + getString(R.string.kilograms_short)
 						+ ")");
@@ -174,6 +174,12 @@ public class CustomPrefActivityUserInfo extends Activity {
 						if(editText1.length()==0){
 							editText1.setText("0");
 						}
+						// Text that is no number leaves the picker where it is.
+						try {
+							Double.parseDouble(editText1.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						picker.setPointOver((int)(Double.parseDouble(editText1.getText().toString().trim())));
 						picker.setPointUnder((float)(Double.parseDouble(editText1.getText().toString().trim()) - ((int)(Double.parseDouble(editText1.getText().toString().trim())))));
 						handled = true;
@@ -191,6 +197,13 @@ public class CustomPrefActivityUserInfo extends Activity {
 							.findViewById(R.id.editText1);
 					if (editText1.getText().toString().trim().length() == 0) {
 						editText1.setText("0");
+					}
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						Double.parseDouble(editText1.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
 					}
 					// The 400 limit is checked in the unit shown, so it means 400 kg or 400 lb.
 					// Above it the text turns red and the dialog stays open without saving.
@@ -312,6 +325,12 @@ public class CustomPrefActivityUserInfo extends Activity {
 						if(editText1.length()==0){
 							editText1.setText("0");
 						}
+						// Text that is no number leaves the picker where it is.
+						try {
+							Double.parseDouble(editText1.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						picker.setPointOver((int)(Double.parseDouble(editText1.getText().toString().trim())));
 						picker.setPointUnder((float)(Double.parseDouble(editText1.getText().toString().trim()) - ((int)(Double.parseDouble(editText1.getText().toString().trim())))));
 						handled = true;
@@ -332,6 +351,12 @@ public class CustomPrefActivityUserInfo extends Activity {
 								.findViewById(R.id.editText2);
 						if(editText2.length()==0){
 							editText2.setText("0");
+						}
+						// Text that is no number leaves the picker where it is.
+						try {
+							Double.parseDouble(editText2.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							return true;
 						}
 						picker1.setPointOver((int)(Double.parseDouble(editText2.getText().toString().trim())));
 						picker1.setPointUnder((float)(Double.parseDouble(editText2.getText().toString().trim()) - ((int)(Double.parseDouble(editText2.getText().toString().trim())))));
@@ -401,6 +426,19 @@ public class CustomPrefActivityUserInfo extends Activity {
 						editText2.setText("0");
 					}
 
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						Double.parseDouble(editText1.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
+					}
+					try {
+						Double.parseDouble(editText2.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						editText2.setTextColor(Color.RED);
+						return;
+					}
 					// Each field is checked against 300 in the unit shown and saved on its own. A
 					// valid field is stored even when the other is rejected. The dialog closes
 					// only when both are at most 300.
@@ -602,6 +640,12 @@ public class CustomPrefActivityUserInfo extends Activity {
 						if(editText1.length()==0){
 							editText1.setText("0");
 						}
+						// Text that is no number leaves the picker where it is.
+						try {
+							Double.parseDouble(editText1.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						picker.setPointOver((int)(Double.parseDouble(editText1.getText().toString().trim())));
 						handled = true;
 					}
@@ -617,6 +661,13 @@ public class CustomPrefActivityUserInfo extends Activity {
 							.findViewById(R.id.editText1);
 					if (editText1.getText().toString().trim().length() == 0) {
 						editText1.setText("0");
+					}
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						Double.parseDouble(editText1.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
 					}
 					// Ages above 120 are rejected: the text turns red and the dialog stays open.
 					if ((int) Double.parseDouble(editText1.getText().toString().trim()) > 120) {
@@ -766,6 +817,12 @@ public class CustomPrefActivityUserInfo extends Activity {
 						if(editText1.length()==0){
 							editText1.setText("0");
 						}
+						// Text that is no number leaves the picker where it is.
+						try {
+							Double.parseDouble(editText1.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						// Enter moves only the whole part of the picker; its fractional part keeps
 						// its previous value.
 						picker.setPointOver((int)(Double.parseDouble(editText1.getText().toString().trim())));
@@ -785,6 +842,13 @@ public class CustomPrefActivityUserInfo extends Activity {
 					SharedPreferences.Editor editor = mSettings.edit();
 					if (editText1.getText().toString().trim().length() == 0) {
 						editText1.setText("0");
+					}
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						Double.parseDouble(editText1.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
 					}
 					// Heights above 300 in the unit shown are rejected: the text turns red and the
 					// dialog stays open.

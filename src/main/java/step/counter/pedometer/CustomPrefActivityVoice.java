@@ -445,7 +445,13 @@ public class CustomPrefActivityVoice extends Activity {
 						String st = editText1.getText().toString().trim();
 						// The field is parsed as a double and cast to int, which truncates toward
 						// zero, so "42.9" becomes 42.
-						double dl = Double.parseDouble(st);
+						double dl;
+						// Text that is no number leaves the picker where it is.
+						try {
+							dl = Double.parseDouble(st);
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						int value = (int) dl;
 
 						PersentPicker.setPointOver(value);
@@ -472,7 +478,14 @@ public class CustomPrefActivityVoice extends Activity {
 					}
 
 					String st = editText1.getText().toString().trim();
-					double dl = Double.parseDouble(st);
+					double dl;
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						dl = Double.parseDouble(st);
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
+					}
 					int value1 = (int) dl;
 
 					// Values above 100 turn the text red and leave the dialog open with nothing
@@ -568,7 +581,13 @@ public class CustomPrefActivityVoice extends Activity {
 						}
 
 						String st = editText1.getText().toString().trim();
-						double dl = Double.parseDouble(st);
+						double dl;
+						// Text that is no number leaves the picker where it is.
+						try {
+							dl = Double.parseDouble(st);
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						int value = (int) dl;
 
 						timeMinPicker.setPointOver(value);
@@ -594,7 +613,14 @@ public class CustomPrefActivityVoice extends Activity {
 					}
 
 					String st = editText1.getText().toString().trim();
-					double dl = Double.parseDouble(st);
+					double dl;
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						dl = Double.parseDouble(st);
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
+					}
 					int value1 = (int) dl;
 
 					// The time interval accepts up to 300 minutes, while volume and distance stop
@@ -698,7 +724,13 @@ public class CustomPrefActivityVoice extends Activity {
 						}
 
 						String st = editText1.getText().toString().trim();
-						double dl = Double.parseDouble(st);
+						double dl;
+						// Text that is no number leaves the picker where it is.
+						try {
+							dl = Double.parseDouble(st);
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						int value = (int) dl;
 
 						distancePicker.setPointOver(value);
@@ -724,7 +756,14 @@ public class CustomPrefActivityVoice extends Activity {
 					}
 
 					String st = editText1.getText().toString().trim();
-					double dl = Double.parseDouble(st);
+					double dl;
+					// Text that is no number, such as a lone ".", is refused like a value past the limit.
+					try {
+						dl = Double.parseDouble(st);
+					} catch (NumberFormatException e) {
+						editText1.setTextColor(Color.RED);
+						return;
+					}
 					int value1 = (int) dl;
 
 					// The distance limit of 100 counts in whichever unit is current, kilometres or

@@ -91,16 +91,16 @@ public class CustomPrefActivityUserInfoTest {
 
 	@Test
 	public void imperialDialogsShowPoundsAndInchesAndStoreKilogramsAndCentimetres() {
-		prefs.edit().putString("body_weight", "60").commit();
+		prefs.edit().putString("body_weight", "68").putString("heigh", "170").commit();
 		CustomPrefActivityUserInfo a = open("imperial");
-		Dialog d = enter(a, R.string.body_weight_setting_title, new String[] {"132.2"}); // 60 kg, OK unchanged
+		Dialog d = enter(a, R.string.body_weight_setting_title, new String[] {"149.9"}); // 68 kg, OK unchanged
 		assertEquals("(lb)", text(d, R.id.textView1));
-		assertEquals(132.2 * 0.45359237, Double.parseDouble(prefs.getString("body_weight", null)), 1e-9);
+		assertEquals(149.9 * 0.45359237, Double.parseDouble(prefs.getString("body_weight", null)), 1e-9);
 		d = enter(a, R.string.step_length_setting_title, new String[] {"23.6", "35.4"}, "30", "40");
 		assertEquals(a.getString(R.string.walk) + "(in):", text(d, R.id.textView1));
 		assertEquals(76.2, Double.parseDouble(prefs.getString("step_length", null)), 1e-9);
 		assertEquals(101.6, Double.parseDouble(prefs.getString("step_length_run", null)), 1e-9);
-		d = enter(a, R.string.heigh, new String[] {"0.0"}, "70");
+		d = enter(a, R.string.heigh, new String[] {"66.9"}, "70"); // 170 cm
 		assertEquals("(in)", text(d, R.id.textView1));
 		assertEquals(177.8, Double.parseDouble(prefs.getString("heigh", null)), 1e-9);
 	}
@@ -112,7 +112,10 @@ public class CustomPrefActivityUserInfoTest {
 				{R.string.body_weight_setting_title, new String[] {"401"}, "body_weight"},
 				{R.string.age_setting_title, new String[] {"121"}, "age"},
 				{R.string.heigh, new String[] {"301"}, "heigh"},
-				{R.string.step_length_setting_title, new String[] {"301", "80"}, "step_length"}};
+				{R.string.step_length_setting_title, new String[] {"301", "80"}, "step_length"},
+				{R.string.body_weight_setting_title, new String[] {"."}, "body_weight"},
+				{R.string.age_setting_title, new String[] {"."}, "age"}, {R.string.heigh, new String[] {"."}, "heigh"},
+				{R.string.step_length_setting_title, new String[] {".", "80"}, "step_length"}};
 		for (Object[] c : cases) {
 			Dialog d = enter(a, (Integer) c[0], new String[0], (String[]) c[1]);
 			assertTrue(d.isShowing());

@@ -89,6 +89,11 @@ public class CustomPrefActivityVoiceTest {
 		assertEquals("50 %", ((TextView) a.findViewById(R.id.voiceVolumeTextView)).getText().toString());
 		assertEquals("10 min", ((TextView) a.findViewById(R.id.timeTextView)).getText().toString());
 		assertEquals("2 km", ((TextView) a.findViewById(R.id.distanceTextView)).getText().toString());
+		// 0 is taken too, and the pickers reopen on it
+		enter(a.findViewById(R.id.timeTextView), "10", "0");
+		enter(a.findViewById(R.id.distanceTextView), "2", "0");
+		enter(a.findViewById(R.id.timeTextView), "0", "10");
+		enter(a.findViewById(R.id.distanceTextView), "0", "2");
 
 		SensorServiceSteppFree service = Robolectric.buildService(SensorServiceSteppFree.class).create().get();
 		assertEquals(10, service.timeInt);
@@ -111,7 +116,9 @@ public class CustomPrefActivityVoiceTest {
 	public void valuesPastTheirLimitsTurnRedAndAreNotStored() {
 		CustomPrefActivityVoice a = Robolectric.buildActivity(CustomPrefActivityVoice.class).setup().get();
 		Object[][] cases = {{Ui.row(a, R.string.voice_volume), "100", "101"},
-				{a.findViewById(R.id.timeTextView), "15", "301"}, {a.findViewById(R.id.distanceTextView), "1", "101"}};
+				{a.findViewById(R.id.timeTextView), "15", "301"}, {a.findViewById(R.id.distanceTextView), "1", "101"},
+				{Ui.row(a, R.string.voice_volume), "100", "."}, {a.findViewById(R.id.timeTextView), "15", "."},
+				{a.findViewById(R.id.distanceTextView), "1", "."}};
 		for (Object[] c : cases) {
 			Dialog d = enter((View) c[0], (String) c[1], (String) c[2]);
 			assertTrue(d.isShowing());

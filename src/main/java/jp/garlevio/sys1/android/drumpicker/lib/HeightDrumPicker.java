@@ -161,8 +161,8 @@ public class HeightDrumPicker extends DrumPicker {
 	 *            設定する少数部（0.0～0.9）
 	 */
 	public void setPointUnder(float under) {
-		// Values below 0 or above 0.9 are ignored.
-		if (under < 0 || under > 0.9F) return;
+		// Values below 0 or of 1 and above are ignored; 0.93 still selects ".9".
+		if (under < 0 || under >= 1F) return;
 		// The tenth digit is truncated, not rounded. Both 0.5 and 0.55 select row 4, which is
 		// ".5".
 		setPosition(1, 9 - (int) (10 * under));

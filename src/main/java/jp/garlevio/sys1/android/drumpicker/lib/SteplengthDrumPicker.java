@@ -56,7 +56,7 @@ public class SteplengthDrumPicker extends DrumPicker {
 	 * rounds.
 	 */
 	public void setPointUnder(float under) {
-		if (0 <= under && 0.9F >= under)
+		if (0 <= under && 1F > under)
 			setPosition(1, (9 - (int) (10 * under)));
 	}
 

@@ -48,7 +48,7 @@ public class WeightDrumPicker extends DrumPicker {
 	 * rounds.
 	 */
 	public void setPointUnder(float under) {
-		if (0 <= under && 0.9F >= under)
+		if (0 <= under && 1F > under)
 			setPosition(1, (9 - (int) (10 * under)));
 	}
 

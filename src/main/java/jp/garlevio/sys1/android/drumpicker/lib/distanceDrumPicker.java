@@ -40,11 +40,11 @@ public class distanceDrumPicker extends DrumPicker {
 	}
 
 	public void init() {
-		// 100 labels: "100" at index 0 down to "1" at index 99.
-		PointOver = new String[100];
+		// 101 labels: "100" at index 0 down to "0" at index 100.
+		PointOver = new String[101];
 
 		int count;
-		for (count = 0; count < 100; count++)
+		for (count = 0; count < 101; count++)
 			PointOver[count] = String.valueOf(100 - count);
 
 		if (StepCounterActivity.SmollScreen == 1) {

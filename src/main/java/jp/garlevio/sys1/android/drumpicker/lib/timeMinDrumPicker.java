@@ -41,11 +41,11 @@ public class timeMinDrumPicker extends DrumPicker {
 	}
 
 	public void init() {
-		// Labels run from "100" at index 0 down to "1" at index 99.
-		PointOver = new String[100];
+		// Labels run from "100" at index 0 down to "0" at index 100.
+		PointOver = new String[101];
 
 		int count;
-		for (count = 0; count < 100; count++)
+		for (count = 0; count < 101; count++)
 			PointOver[count] = String.valueOf(100 - count);
 
 		if (StepCounterActivity.SmollScreen == 1) {
