@@ -144,13 +144,14 @@ public class SayIt {
 	    	SayNumber(context,(int)mSpeed2);
 	
 	    	// The speed is spoken as the whole part, "point", then the hundredths truncated to an
-	    	// int. For example, 3.45 queues "3", "point", "45".
+	    	// int. For example, 3.45 queues "3", "point", "45", and 3.05 "3", "point", "0", "5".
 	    	float mSpeed1 = mSpeed2 - (int)mSpeed2;
 			SensorServiceSteppFree.mTracks.add(lang+"point"+extension);
+	    	if ((int) (mSpeed1*100) > 0 && (int) (mSpeed1*100) < 10 && !lang.equals("ru")) { SensorServiceSteppFree.mTracks.add(lang+"0"+extension); }
 	    	SayNumber(context,(int) (mSpeed1*100));
-	    	// Russian adds a unit word after the fraction: "dec" when the hundredths are below 10,
-	    	// "sot" otherwise.
-	    	if (lang.equals("ru")) { if (mSpeed1*100.00f<10.00f) { SensorServiceSteppFree.mTracks.add(lang+"dec"+extension); }	else { SensorServiceSteppFree.mTracks.add(lang+"sot"+extension); } }
+	    	// Russian adds a unit word after the fraction instead of the "0": "dec" when there are
+	    	// no hundredths, "sot" otherwise.
+	    	if (lang.equals("ru")) { if (mSpeed1*100.00f<1.00f) { SensorServiceSteppFree.mTracks.add(lang+"dec"+extension); }	else { SensorServiceSteppFree.mTracks.add(lang+"sot"+extension); } }
 
 	    	if (mIsMetric) { SensorServiceSteppFree.mTracks.add(lang+"kph"+extension); } else { SensorServiceSteppFree.mTracks.add(lang+"mph"+extension); }
 			}
@@ -164,8 +165,9 @@ public class SayIt {
 				
 				SensorServiceSteppFree.mTracks.add(lang+"point"+extension);
 		    	float mSpeed1 = AvemSpeedK - (int)AvemSpeedK;
+		    	if ((int) (mSpeed1*100) > 0 && (int) (mSpeed1*100) < 10 && !lang.equals("ru")) { SensorServiceSteppFree.mTracks.add(lang+"0"+extension); }
 		    	SayNumber(context,(int) (mSpeed1*100));
-		    	if (lang.equals("ru")) { if (mSpeed1*100.00f<10.00f) { SensorServiceSteppFree.mTracks.add(lang+"dec"+extension); }	else { SensorServiceSteppFree.mTracks.add(lang+"sot"+extension); } }
+		    	if (lang.equals("ru")) { if (mSpeed1*100.00f<1.00f) { SensorServiceSteppFree.mTracks.add(lang+"dec"+extension); }	else { SensorServiceSteppFree.mTracks.add(lang+"sot"+extension); } }
 		    	if (mIsMetric) { SensorServiceSteppFree.mTracks.add(lang+"kph"+extension); } else { SensorServiceSteppFree.mTracks.add(lang+"mph"+extension); }
 				}
 		    	SayCalorie();		}
@@ -235,11 +237,11 @@ public class SayIt {
 					int desiatki = number - sotni*100;
 					if (lang.equals("ru")) {
 						SensorServiceSteppFree.mTracks.add(lang+sotni*100+extension);
-						SensorServiceSteppFree.mTracks.add(lang+desiatki+extension);
+						if (desiatki != 0) { SensorServiceSteppFree.mTracks.add(lang+desiatki+extension); }
 					} else {
 						SensorServiceSteppFree.mTracks.add(lang+sotni+extension);
 						SensorServiceSteppFree.mTracks.add(lang+"hundred"+extension);
-						SensorServiceSteppFree.mTracks.add(lang+desiatki+extension);
+						if (desiatki != 0) { SensorServiceSteppFree.mTracks.add(lang+desiatki+extension); }
 					}
 				} else { if ((number <= 100000)) {
 					if (lang.equals("ru")) {
@@ -250,7 +252,7 @@ public class SayIt {
 						SensorServiceSteppFree.mTracks.add(lang+"thousand"+extension);
 						
 						if (sotni != 0) { SensorServiceSteppFree.mTracks.add(lang+sotni*100+extension); }
-						SensorServiceSteppFree.mTracks.add(lang+desiatki+extension);
+						if (desiatki != 0) { SensorServiceSteppFree.mTracks.add(lang+desiatki+extension); }
 					} else {
 						int tyschi = number/1000;
 						int sotni = (number - tyschi*1000)/100;
@@ -261,7 +263,7 @@ public class SayIt {
 							SensorServiceSteppFree.mTracks.add(lang+sotni+extension);
 							SensorServiceSteppFree.mTracks.add(lang+"hundred"+extension);
 						}
-						SensorServiceSteppFree.mTracks.add(lang+desiatki+extension);
+						if (desiatki != 0) { SensorServiceSteppFree.mTracks.add(lang+desiatki+extension); }
 					}
 					}}}
 			}

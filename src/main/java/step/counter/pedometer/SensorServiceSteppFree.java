@@ -204,10 +204,11 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 
 		if (backGroundThread == null) backGroundThread = new BackgroundThread();
 
-		// A Thread cannot be started twice, so a finished one is replaced first. run() only builds
-		// the sensor listener; registerDetector waits for it, or it would register no listener.
+		// A Thread cannot be started twice, so a finished one is replaced first, and the source it
+		// started is stopped, or a second start would count twice. run() only builds the sensor
+		// listener; registerDetector waits for it, or it would register no listener.
 		if ( ( backGroundThread.getState() == Thread.State.NEW ) || ( backGroundThread.getState() == Thread.State.TERMINATED )) {
-			if ( backGroundThread.getState() == Thread.State.TERMINATED )  backGroundThread = new BackgroundThread();
+			if ( backGroundThread.getState() == Thread.State.TERMINATED ) { unregisterDetector(); backGroundThread = new BackgroundThread(); }
 			backGroundThread.start();
 			Intent notificationIntent = new Intent(this, StepCounterActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
@@ -778,6 +779,8 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	private void acquireWakeLock()
 	        { 
 		Log.i(TAG, "acquireWakeLock");
+		// A reload of the settings comes here again: the lock held so far is let go first.
+		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 	            PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
 	            int operationlevelInt = mSettings.getInt("operationlevel", 0);
 	            int operationlevel=0;
@@ -977,14 +980,14 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	      if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 		
 					if (TypeMode==1) 
-						if (pause) {
+						if (!pause) {
 							unregisterDetector();		
 							registerDetector();
 						}
 
 					// Level 2 wakes the screen only when acquired, so it is released and acquired
-					// again when the screen goes off.
-					if(mSettings.getInt("operationlevel", 0)==2)
+					// again when the screen goes off; a pause holds none.
+					if(mSettings.getInt("operationlevel", 0)==2 && wakeLock.isHeld())
 					{
 						wakeLock.release();
 						acquireWakeLock();
@@ -1126,6 +1129,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			if (prevLocation!=null && newLocation.getSpeed()>0) {
 				distance = newLocation.distanceTo(prevLocation);
 				distanseMetre += distance;
+				StepsHour+=distance;
 				
 				// Whole seconds since the previous fix. Time counts as in motion only when the
 				// average over that span exceeds 0.1 m/s. A gap under 1 s gives 0, and a positive
@@ -1150,8 +1154,6 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 					if (DMStr1.equals("5")&&lastDis5!=5) {for (int a=1;a<100;a++) if (SplitTable[a]==0){SplitTable[a]=System.currentTimeMillis();a=100;} lastDis5=5;}
 					if (DMStr1.equals("0")&&lastDis5!=0) {for (int a=1;a<100;a++) if (SplitTable[a]==0){SplitTable[a]=System.currentTimeMillis();a=100;} lastDis5=0;}
 
-					StepsHour+=distance;
-					
 					{
 					Steps=0;
 					mSpeedstm=0;
@@ -1297,7 +1299,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 		         });
 			  
 			  } catch (Exception e) { Log.e(TAG, mTracks.get(mCurrentTrack) + " - " + "err:" +e.getMessage());
-				  mediaPlayer.release();
+				  if (mediaPlayer != null) mediaPlayer.release();
 				  mediaPlayer = null;
 				  musicPlayerPause = false;
 			  }

@@ -30,8 +30,8 @@ public class WidgetDefault extends AppWidgetProvider {
 	public static int ModeLeft = 1;
 	public static int ModeRight = 2;
 	/**
-	 * These are the IDs from the last onUpdate in this process. onReceive redraws with them, and
-	 * the try block there swallows any failure when they are not set yet.
+	 * These are the IDs from the last onUpdate in this process. onReceive redraws with them; after
+	 * a restart of the process, before any onUpdate, it asks the manager for them.
 	 */
 	public static int[] IDs;
 	
@@ -63,7 +63,7 @@ public class WidgetDefault extends AppWidgetProvider {
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager winMan = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
 			winMan.getDefaultDisplay().getMetrics(dm);
-			int margin = (int) dm.density*4;
+			int margin = (int) (dm.density*4);
 				
 		
 			for (int appWidgetId : appWidgetIds) {
@@ -118,7 +118,7 @@ public class WidgetDefault extends AppWidgetProvider {
 					LinearGradient shader = new LinearGradient(0, 0, 0, 0+height, colors, 
 							positions, Shader.TileMode.CLAMP);
 							RectF rectf;
-							rectf = new RectF(0, 0, width, (int) dm.density*30);
+							rectf = new RectF(0, 0, width, (int) (dm.density*30));
 					
 					Paint p = new Paint();
 					p.setStyle(Paint.Style.FILL);
@@ -138,7 +138,7 @@ public class WidgetDefault extends AppWidgetProvider {
 							// WidgetGoalPersent is a fraction, so the green fill covers that share
 							// of the width. The text shows it times 100, truncated: 0.456 gives
 							// 45%.
-							rectf = new RectF(0, 0, SensorServiceSteppFree.WidgetGoalPersent*(width), (int) dm.density*30);
+							rectf = new RectF(0, 0, SensorServiceSteppFree.WidgetGoalPersent*(width), (int) (dm.density*30));
 					
 				    	p.setStyle(Paint.Style.FILL);
 					    p.setShader(shader);
@@ -210,6 +210,7 @@ public class WidgetDefault extends AppWidgetProvider {
 	            // in onUpdate, so a new mode needs both the branch and this limit.
 	            if(ModeLeft == 6) { ModeLeft = 1; }
 	            
+	        	if (IDs == null) IDs = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetDefault.class));
 	        	try { 
 	        		onUpdate(context, AppWidgetManager.getInstance(context), IDs); 
 	        	} catch (Exception e) { }
@@ -223,6 +224,7 @@ public class WidgetDefault extends AppWidgetProvider {
 	            ModeRight++;
 	            
 	            if(ModeRight == 6) { ModeRight = 1; }
+	            	if (IDs == null) IDs = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetDefault.class));
 	            	try { 
 			        		onUpdate(context, AppWidgetManager.getInstance(context), IDs); 
 			        	} catch (Exception e) { }

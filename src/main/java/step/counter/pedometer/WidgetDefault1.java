@@ -45,7 +45,7 @@ public class WidgetDefault1 extends AppWidgetProvider {
 			int appWidgetIds[]) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		// Kept so a tap in onReceive can redraw the same instances; until onUpdate has run, IDs is
-		// null.
+		// null and the tap asks the manager for them.
 		IDs=appWidgetIds;
 	    SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(context);
 	    boolean widgetBackground = mSettings.getBoolean("widget_background", true);
@@ -140,6 +140,7 @@ public class WidgetDefault1 extends AppWidgetProvider {
                 try
                 {    
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctx);
+                if (IDs == null) IDs = appWidgetManager.getAppWidgetIds(new ComponentName(ctx, WidgetDefault1.class));
                 onUpdate(ctx, appWidgetManager, IDs);
 
 	    	}

@@ -67,8 +67,9 @@ public class SensorServiceSteppFreeTest {
 	@Test
 	public void countsAWalkAndTellsTheClient() throws Exception {
 		ServiceController<SensorServiceSteppFree> controller = Robolectric.buildService(SensorServiceSteppFree.class, new Intent());
-		SensorServiceSteppFree service = controller.create().startCommand(0, 1).get();
+		SensorServiceSteppFree service = controller.create().startCommand(0, 1).startCommand(0, 2).get();
 		SensorEventListener acc = listener(sensorManager);
+		assertEquals("a second start leaves one listener", 1, shadowOf(sensorManager).getListeners().size());
 
 		final List<Integer> stepsSeen = new ArrayList<Integer>();
 		final double[] calories = new double[1];

@@ -27,6 +27,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -159,12 +161,16 @@ public class ServiceJobsTest {
 	@Test
 	public void activeHoursPauseCountingFromStartToEndTime() throws Exception {
 		// on by default, 21:00 to 06:00 as the settings screen shows
+		prefs.edit().putInt("operationlevel", 2).commit(); // the lock that wakes the screen
 		localTime(20, 59);
 		start();
 		localTime(21, 0);
 		poll();
 		assertTrue(SensorServiceSteppFree.pause);
 		assertTrue(shadowOf(sm).getListeners().isEmpty());
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the screen going off starts no count in a pause", shadowOf(sm).getListeners().isEmpty());
 		poll();
 		assertTrue("one toggle per edge", SensorServiceSteppFree.pause);
 		localTime(6, 0);
@@ -172,8 +178,10 @@ public class ServiceJobsTest {
 		assertFalse(SensorServiceSteppFree.pause);
 		assertEquals(1, shadowOf(sm).getListeners().size());
 
+		PowerManager.WakeLock held = ShadowPowerManager.getLatestWakeLock();
 		prefs.edit().putBoolean("activeHours", false).commit();
 		command(2);
+		assertFalse("a reload lets the old lock go", held.isHeld());
 		localTime(21, 0);
 		poll();
 		assertFalse(SensorServiceSteppFree.pause);
@@ -261,6 +269,7 @@ public class ServiceJobsTest {
 		assertEquals("half the goal is green", 0xff15931d, bar.getPixel(45, 1));
 		assertEquals(0xff606060, bar.getPixel(135, 1));
 
+		WidgetDefault.IDs = null; // as after a restart of the process
 		tap(awm, R.id.left_Layout);
 		tap(awm, R.id.right_Layout);
 		assertEquals("70 cm each 450 ms", "1 Calories 5.6 Speed", shown(awm, figures));
@@ -272,6 +281,7 @@ public class ServiceJobsTest {
 		walk(40);
 		assertEquals("27 meters", shown(awm, R.id.widget_meters1, R.id.Bottom_TextView));
 		prefs.edit().putBoolean("widget_background", false).commit();
+		WidgetDefault1.IDs = null;
 		tap(awm, R.id.widget_meters1);
 		assertEquals("1 Calories", shown(awm, R.id.widget_meters1, R.id.Bottom_TextView));
 		assertEquals(0, ((ColorDrawable) shadowOf(awm).getViewFor(7).getBackground()).getColor());
@@ -308,6 +318,12 @@ public class ServiceJobsTest {
 			talk.get(0).performClick();
 			assertEquals("dedistance de1 demile de13 demeters",
 					String.join(" ", SensorServiceSteppFree.mTracks.subList(queued, queued + 5)));
+			SensorServiceSteppFree.publicmSpeed = 3.0625f;
+			SensorServiceSteppFree.AvemSpeed = 2.03125f;
+			queued = SensorServiceSteppFree.mTracks.size();
+			talk.get(0).performClick();
+			assertTrue("hundredths below ten keep their 0", String.join(" ", SensorServiceSteppFree.mTracks.subList(queued,
+					SensorServiceSteppFree.mTracks.size())).contains("despeed de3 depoint de0 de6 demph deavg_speed de2 depoint de0 de3 demph"));
 		} finally {
 			Locale.setDefault(locale);
 		}

@@ -321,6 +321,11 @@ public class StepCounterActivityTest {
 		assertEquals("km/h", "9.0", text(a, R.id.textView3));
 		assertEquals("min/km at 2.5 m/s", "6", text(a, R.id.textView5));
 		assertEquals("running: 0.001168 * 80 kg a metre", "10", text(a, R.id.textView6));
+		Location still = fix(50.0012, 5);
+		still.setSpeed(0);
+		shadowOf(lm).simulateLocation(still);
+		idle();
+		assertEquals("a fix at rest adds nothing to the hour", 111, (int) service.get().StepsHour);
 		service.destroy();
 	}
 
