@@ -1585,7 +1585,8 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	    	  paceunits=1.055f;
 	    	  // Converts m/s to mph (×2.2369363), e.g. 2.5 m/s ≈ 5.59 mph.
 	    	  speedunitsGPS=2.2369363f;
-	    	  speedunitsGPSPase=2.2369363f;	    	  
+	    	  // Pace in min/mile is then 26.8224 / speed in m/s (1609.344 / 60).
+	    	  speedunitsGPSPase=26.8224f;	    	  
 		 }
 	    if (mIsRunning)
 	    {
@@ -3801,13 +3802,15 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		// The day is set to the 1st first, or today's 31st would roll February into March.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// the year wheel starts at 2000
 		calendar.set(Calendar.YEAR, 2000 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		DateNumericAdapter dayAdapter = new DateNumericAdapter(
-				StepCounterActivity.this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+				StepCounterActivity.this, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 		
 		day.setViewAdapter(dayAdapter);
 		// Clamps the selected day to the new month's length, so the 31st (item 30) becomes item 29

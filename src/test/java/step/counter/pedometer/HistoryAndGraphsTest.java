@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class HistoryAndGraphsTest {
 
 	private SharedPreferences prefs;
 	private DBConnector db;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() {
@@ -58,6 +61,7 @@ public class HistoryAndGraphsTest {
 	@After
 	public void tearDown() {
 		StepCounterActivity.versionMode = 0;
+		TimeZone.setDefault(zone);
 		SensorServiceSteppFree.TypeMode = 1;
 		Arrays.fill(SensorServiceSteppFree.ShotStepLog, 0);
 		Arrays.fill(SensorServiceSteppFree.SplitTable, 0);
@@ -184,6 +188,22 @@ public class HistoryAndGraphsTest {
 		assertFalse(d.isShowing());
 		assertEquals("29 February 2024", date.getText().toString());
 		assertEquals("meters", graph(a, R.id.DayBarGraph1).get(0));
+
+		// today the 29th to 31st, as the JVM's calendar has it: February 2025 still gets its 28 days
+		for (int days = -24; days <= 24; days++) {
+			TimeZone shifted = new SimpleTimeZone(days * 86400000, "shifted");
+			if (Calendar.getInstance(shifted).get(Calendar.DAY_OF_MONTH) >= 29) {
+				TimeZone.setDefault(shifted);
+				break;
+			}
+		}
+		date.performClick();
+		d = ShadowDialog.getLatestDialog();
+		dayWheel = (WheelView) d.findViewById(R.id.day);
+		dayWheel.setCurrentItem(30);
+		((WheelView) d.findViewById(R.id.year)).setCurrentItem(25);
+		((WheelView) d.findViewById(R.id.month)).setCurrentItem(1);
+		assertEquals(27, dayWheel.getCurrentItem());
 	}
 
 	@Test
