@@ -515,6 +515,7 @@ public class DBConnector {
 		        				 locationList.add(location);		           
 		        } while (cursor.moveToNext());		         
 		    }
+		    cursor.close();
 		 
 		    return locationList;
 	}
@@ -540,11 +541,8 @@ public class DBConnector {
 	   
 	   public void deleteLocation(int id) 
 	      {
-	          // Removes every row of the locations table.
-	          db.delete(TABLE_LOCATIONS, null, null);
-	          // This closes the connection that mDataBase also uses, so this DBConnector instance
-	          // cannot run further queries.
-	          db.close(); // Closing database connection
+	          // Removes the one row with this id; the connection, shared with mDataBase, stays open.
+	          db.delete(TABLE_LOCATIONS, "_id = ?", new String[] { String.valueOf(id) });
 	      }
 	   
 

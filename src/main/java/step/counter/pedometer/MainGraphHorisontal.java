@@ -363,7 +363,7 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 		else {
 				graphView = new LineGraphView(this, getString(R.string.average_speed) + "(" + getString(R.string.mph) + ")");}
 			((LineGraphView) graphView).setdrawTextDown(true);
-			graphView.addSeries(new GraphViewSeries(getString(R.string.time_in_motion),
+			graphView.addSeries(new GraphViewSeries(getString(R.string.average_speed),
 					new GraphViewSeries.GraphViewStyle(Color.rgb(255, 255, 255), 3), data));
 		graphView
 				.setViewPort(Alldata.size() > 4 ? Alldata.size() - 5 : 0,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
+import step.counter.pedometer.entity.LocationP;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,12 @@ public class DBConnectorTest {
 		db.delete(id);
 		assertFalse(db.checkExist(day1));
 		assertEquals(1, db.selectAll().size());
+
+		// a track point is deleted by its id; the others and the connection stay
+		int first = db.addLocation(new LocationP(0, 4, 10L, 1, 50.0, 10.0, 120.0));
+		db.addLocation(new LocationP(0, 4, 20L, 2, 50.001, 10.0, 121.0));
+		db.deleteLocation(first);
+		assertEquals(20L, db.getAllLocations(4).get(0).getTime());
+		assertEquals(1, db.getAllLocations(4).size());
 	}
 }
