@@ -986,7 +986,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 						}
 
 					// Level 2 wakes the screen only when acquired, so it is released and acquired
-					// again when the screen goes off; a pause holds none.
+					// again when the screen goes off, if one is held (a pause lets it go).
 					if(mSettings.getInt("operationlevel", 0)==2 && wakeLock.isHeld())
 					{
 						wakeLock.release();
