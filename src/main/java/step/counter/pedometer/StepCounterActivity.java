@@ -100,7 +100,7 @@ public class StepCounterActivity extends Activity  implements SensorEventListene
  
 	Button PAUSERESUME, BtnInrement, BtnDecrement, BtnAccelerometer, BtnGPS,
 			BtnTime, ModeIcon;
-	Drawable BgPause1, BgPause2, s11, s21, s31, s41, s51, s61;
+	Drawable BgPause1, BgPause2, IconSpeed, IconAveSpeed, IconStepSpeed, IconPace, IconCalorie, IconTimeInMotion;
 
 	LinearLayout ModeBG;
 
@@ -119,10 +119,10 @@ public class StepCounterActivity extends Activity  implements SensorEventListene
 
 	public int DaysOfTrialPeriod = 4;
 
-	ImageView s1;
-	ImageView s2;
-	ImageView s3;
-	ImageView s4;
+	ImageView Val1Icon;
+	ImageView Val2Icon;
+	ImageView Val3Icon;
+	ImageView Val4Icon;
 
 
 	 public static int SmollScreen = 0;
@@ -200,7 +200,7 @@ public class StepCounterActivity extends Activity  implements SensorEventListene
 
     float BodyWeight;
     int DisMetre;
-    float DisTemp,DisTemp1;
+    float speedunits,DisTemp1;
 
     // Custom Views Classes 
     AdvancedTextView advancedTextView;
@@ -270,7 +270,7 @@ public class StepCounterActivity extends Activity  implements SensorEventListene
 	private int carentToRemove = 0;
 	   
 
-    int r=0;
+    int pauseFlashState=0;
 
     int WidthScreen = 0;
     int HeightScreen = 0;
@@ -308,7 +308,7 @@ public class StepCounterActivity extends Activity  implements SensorEventListene
             try {
                 // A message with what 1 and replyTo set to mMessenger registers this activity;
                 // replies from the service go to IncomingHandler.
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, SensorServiceSteppFree.MSG_REGISTER_CLIENT);
                 msg.replyTo = mMessenger;
                 mService.send(msg);
 
@@ -331,13 +331,13 @@ public class StepCounterActivity extends Activity  implements SensorEventListene
 	 */
 	  private Runnable Timer_Tick = new Runnable() {  
           public void run() {  
-                if (r == 1 ){
+                if (pauseFlashState == 1 ){
             		
 					PAUSERESUME.setBackgroundDrawable(BgPause1);
-  			    	  r = 0;
+  			    	  pauseFlashState = 0;
                 } else {
             		PAUSERESUME.setBackgroundDrawable(BgPause2);
-  			    	  r = 1;
+  			    	  pauseFlashState = 1;
                 }
           }  
     }; 
@@ -427,7 +427,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				
 				PrevScreen = 1;
 				}
-				HorizontalPager.mTouchSlop = (int)(10);
+				HorizontalPager.mTouchSlop = 10;
 				break;
 		
 			case 2:
@@ -477,7 +477,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 					viewFlipperTop.showNext();
 					PrevScreen = 3;
 				}
-				HorizontalPager.mTouchSlop = (int)(10);
+				HorizontalPager.mTouchSlop = 10;
 				break;
 		}
 		
@@ -498,11 +498,11 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
         public void run() {
             if( autoIncrement ){
                 increment();
-                repeatUpdateHandler.postDelayed( new RepetetiveUpdater(), 50 );
+                repeatUpdateHandler.postDelayed( new RepetetiveUpdater(), REPEAT_DELAY );
             }
             else if( autoDecrement ){
                 decrement();
-                repeatUpdateHandler.postDelayed( new RepetetiveUpdater(), 50 );
+                repeatUpdateHandler.postDelayed( new RepetetiveUpdater(), REPEAT_DELAY );
             }
         }
     }
@@ -654,17 +654,17 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 
         advancedTextView = (AdvancedTextView) findViewById(R.id.advanced_text_view);
 
-        s11 = res.getDrawable(R.drawable.s1);
-        s21 = res.getDrawable(R.drawable.s2);
-        s31 = res.getDrawable(R.drawable.s3);
-        s41 = res.getDrawable(R.drawable.s4);
-        s51 = res.getDrawable(R.drawable.s5);
-        s61 = res.getDrawable(R.drawable.s6);
+        IconSpeed = res.getDrawable(R.drawable.s1);
+        IconAveSpeed = res.getDrawable(R.drawable.s2);
+        IconStepSpeed = res.getDrawable(R.drawable.s3);
+        IconPace = res.getDrawable(R.drawable.s4);
+        IconCalorie = res.getDrawable(R.drawable.s5);
+        IconTimeInMotion = res.getDrawable(R.drawable.s6);
 
-        s1 = (ImageView) findViewById(R.id.imageView1);
-        s2 = (ImageView) findViewById(R.id.imageView2);
-        s3 = (ImageView) findViewById(R.id.imageView3);
-        s4 = (ImageView) findViewById(R.id.imageView4);
+        Val1Icon = (ImageView) findViewById(R.id.imageView1);
+        Val2Icon = (ImageView) findViewById(R.id.imageView2);
+        Val3Icon = (ImageView) findViewById(R.id.imageView3);
+        Val4Icon = (ImageView) findViewById(R.id.imageView4);
 
 
         //ScreenHeight and Width ----------------------
@@ -1322,11 +1322,11 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			}
 	 @Override
 	 protected void onResume() {
-		 Log.i("StepCounter", "[ACTIVITY] onResume");
+		 Log.i(TAG, "[ACTIVITY] onResume");
 	    super.onResume();		
 	    mSettings = PreferenceManager.getDefaultSharedPreferences(this);
 		mIsRunning = mSettings.getBoolean("service_running", false);
-		// The flag read just above is only a fallback: the live service list always wins, so a
+		// The flag read just above is overwritten at once: the live service list always wins, so a
 		// stale "service_running" value left by a crash cannot make the screen think the service
 		// is running.
 		mIsRunning=isServiceRunning();
@@ -1569,7 +1569,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		     // This gives distance per step in kilometres: centimetres / 100000, e.g. 60 cm →
 		     // 0.0006 km per step.
 		     DisTemp1=mStepLength/100000f;
-		     DisTemp=36f;	    	  
+		     speedunits=36f;	    	  
 		     paceunits=1.666f;
 		     // Converts GPS speed from m/s to km/h (×3.6). Pace in min/km is then 16.666666 /
 		     // speed in m/s, e.g. 2.5 m/s → 6.67 min/km.
@@ -1581,7 +1581,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		     // This gives distance per step in miles from inches, e.g. 23.6 / 63346 ≈ 0.000373 mi
 		     // per step.
 		     DisTemp1=mStepLength/63346f;
-	    	  DisTemp=56.83f;
+	    	  speedunits=56.83f;
 	    	  paceunits=1.055f;
 	    	  // Converts m/s to mph (×2.2369363), e.g. 2.5 m/s ≈ 5.59 mph.
 	    	  speedunitsGPS=2.2369363f;
@@ -1700,7 +1700,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	 }
 	 @Override
 	 protected void onPause() {
-			Log.i("StepCounter", "[ACTIVITY] onPause");
+			Log.i(TAG, "[ACTIVITY] onPause");
 
 		  // commit writes synchronously, so these values are on disk before the next onResume
 		  // reads them.
@@ -1721,7 +1721,8 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	        editor4.putInt("PValSelected4", ValSelected4);       
 	        editor4.putInt("StepGoal", MetersGoal);
 	        editor4.putInt("CalorieGoal", CalorieGoal);	        	    	        
-			 // This is saved for reference only. onResume replaces it with the live service check.
+			 // The settings screen reads this to tell whether counting is on; onResume here
+			 // replaces it with the live service check.
 			 editor4.putBoolean("service_running", mIsRunning);
 		     editor4.putInt("DisMetre", DisMetre);
 		     editor4.putInt("LeftTopPref", LeftTopPref);
@@ -1739,8 +1740,8 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			// Unbinding is done only when running, to mirror onResume, which binds only in that
 			// case.
 			if(mIsRunning) {
-	            // The state request has to go out before unbindStepService, because unbinding
-	            // clears mIsBound and sendMessageToService then drops everything.
+	            // The settings-reload command (2) has to go out before unbindStepService, because
+	            // unbinding clears mIsBound and sendMessageToService then drops everything.
 	            sendMessageToService(1, 2);
 	            unbindStepService();
 	        }
@@ -1758,13 +1759,13 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		}
 		 @Override
 		 protected void onStop() {
-		     Log.i("StepCounter", "[ACTIVITY] onStop");		    
+		     Log.i(TAG, "[ACTIVITY] onStop");		    
 		     super.onStop();
 		 
 		 }
 	 @Override
 	 protected void onDestroy() {
-	     Log.i("StepCounter", "[ACTIVITY] onDestroy");
+	     Log.i(TAG, "[ACTIVITY] onDestroy");
 	     if (mAdView!=null) {
 			  mAdView.destroy();
 			}
@@ -1774,7 +1775,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	 
 	 @Override
 	 protected void onRestart() {
-	     Log.i("StepCounter", "[ACTIVITY] onRestart");
+	     Log.i(TAG, "[ACTIVITY] onRestart");
 	     super.onRestart();
 	 }
 
@@ -1783,11 +1784,11 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	     * or when there is no service Messenger yet, and a RemoteException from a dead service is
 	     * ignored.
 	     */
-	    private void sendMessageToService(int intvaluetosend, int Pause) {
+	    private void sendMessageToService(int intvaluetosend, int command) {
             if (mIsBound) {
                 if (mService != null) {
                     try {
-			            Message msg = Message.obtain(null, 3, intvaluetosend, Pause);
+			            Message msg = Message.obtain(null, SensorServiceSteppFree.MSG_SET_INT_VALUE, intvaluetosend, command);
                         msg.replyTo = mMessenger;
 						mService.send(msg);
                     } catch (RemoteException e) {
@@ -1797,7 +1798,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
         }
 	    private void startStepService() {
 	        if (!mIsRunning) {
-	            Log.i("StepCounter", "[SERVICE] Start");
+	            Log.i(TAG, "[SERVICE] Start");
 	            mIsRunning = true;
 	            // The wake lock and startService happen only when no static WAKELOCK exists. If
 	            // one is already held, mIsRunning still becomes true, but no new start request is
@@ -1812,7 +1813,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	        }
 	    }
 	    private void bindStepService() {
-	    	 Log.i("StepCounter", "[SERVICE] Bind");
+	    	 Log.i(TAG, "[SERVICE] Bind");
 			bindService(new Intent(this, SensorServiceSteppFree.class), mConnection, BIND_AUTO_CREATE);
 			// mIsBound is set as soon as the bind is requested, before the connection arrives.
 			// Senders must therefore also check mService for null.
@@ -1820,14 +1821,14 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		}
 
 	    private void unbindStepService() {
-			Log.i("StepCounter", "[SERVICE] Unbind");
+			Log.i(TAG, "[SERVICE] Unbind");
 	        if (mIsBound) {
 	            // If we have received the service, and hence registered with it, then now is the time to unregister.
 	            if (mService != null) {
                     try {
                         // Message what=2 carries our Messenger so the service can drop this client
                         // before the connection is torn down.
-                        Message msg = Message.obtain(null, 2);
+                        Message msg = Message.obtain(null, SensorServiceSteppFree.MSG_UNREGISTER_CLIENT);
                         msg.replyTo = mMessenger;
 						mService.send(msg);
                     } catch (RemoteException e) {
@@ -1842,8 +1843,8 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 
 
 	    private void stopStepService() {
-	        Log.i("StepCounter", "[SERVICE] Stop");
-	        Log.i("StepCounter", "[SERVICE] stopService");
+	        Log.i(TAG, "[SERVICE] Stop");
+	        Log.i(TAG, "[SERVICE] stopService");
 	        
 	        stopService(new Intent(this, SensorServiceSteppFree.class));
 	        
@@ -2079,7 +2080,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				mirSteps.setText(""+SensorServiceSteppFree.elevation);
 			}
 		}
-		// Whole metres, truncated, used by the metre and kilometre/mile displays below.
+		// Whole metres, truncated, used by the metre and mile displays below.
 		dist = (int) distanseMetre_from_service;
 
 		// In TypeMode 2 the distance field shows calories burned, and DisMetre is ignored. A
@@ -2096,29 +2097,29 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			if (mIsMetric) {
 				// The value is cut to whole metres before dividing, so 1234.7 m is shown as 1.234
 				// km.
-				float tt = ((int) distanseMetre_from_service);
-				tt = tt / 1000f;
-				distance.setText(tt+"");
-				MirrtextView2.setText(tt+"");
+				float km = ((int) distanseMetre_from_service);
+				km = km / 1000f;
+				distance.setText(km+"");
+				MirrtextView2.setText(km+"");
 				
 			}else{
 				// Converts metres to thousandths of a mile, truncated, then to miles: 5000 m gives
 				// 3107.5, cut to 3107, shown as 3.107.
-				float rr=dist/1.609f;
-				int rr1=(int) rr;
-				rr=rr1/1000f;
-				distance.setText(rr+"");
-				MirrtextView2.setText(rr+"");
+				float miles=dist/1.609f;
+				int milliMiles=(int) miles;
+				miles=milliMiles/1000f;
+				distance.setText(miles+"");
+				MirrtextView2.setText(miles+"");
 				
 			}
 		}else if (DisMetre == 2) {
 			// Uses 0.9144 metres per yard, truncated: 100 m shows as 109.
-			int tt = (int)(distanseMetre_from_service/0.9144f);
-			distance.setText(tt+"");
-			MirrtextView2.setText(tt+"");
+			int yards = (int)(distanseMetre_from_service/0.9144f);
+			distance.setText(yards+"");
+			MirrtextView2.setText(yards+"");
 		}
 
-		// round to two decimals
+		// cut to two decimals
 		speed_max_from_service = SensorServiceSteppFree.mSpeedmax;
 		// Scaling by 100 and casting truncates toward zero, so a max speed of 3.456 is shown as
 		// 3.45 and a negative value moves toward zero.
@@ -2172,8 +2173,8 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		}
 		
 		// Each of the four slots picks its metric from ValSelectedN, 1 to 6. Any other value
-		// leaves that slot's text and icon untouched. Icons are mapped 1 to s11, 2 to s21, 3 to
-		// s31, 4 to s51, 5 to s61 and 6 to s41.
+		// leaves that slot's text and icon untouched. Icons are mapped 1 to IconSpeed, 2 to IconAveSpeed, 3 to
+		// IconStepSpeed, 4 to IconCalorie, 5 to IconTimeInMotion and 6 to IconPace.
 		if (ValSelected1==1) {
 			Val1.setText(speed_from_service+"");
 
@@ -2183,7 +2184,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val1Bottom.setText(getString(R.string.speed) + " (" + getString(R.string.mph) + ")" + " MAX:" + speed_max_from_service);
 			}
 			
-			s1.setBackgroundDrawable(s11);
+			Val1Icon.setBackgroundDrawable(IconSpeed);
 			
 		}else if (ValSelected1==2) {
 			
@@ -2199,20 +2200,20 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val1Bottom.setText(getString(R.string.average_speed) + " (" + getString(R.string.mph) + ")" );
 			}
 			
-			s1.setBackgroundDrawable(s21);
+			Val1Icon.setBackgroundDrawable(IconAveSpeed);
 
 		}else if (ValSelected1==3) {
 			Val1.setText((int) speed_step_m_from_service+"");
 
 			Val1Bottom.setText(getString(R.string.speed) +"("+ getString(R.string.step_m) + ")" + " MAX:" + speed_step_m_max_from_service);
 			
-			s1.setBackgroundDrawable(s31);
+			Val1Icon.setBackgroundDrawable(IconStepSpeed);
 			
 		}else if (ValSelected1==4) {
 			
 			Val1.setText((int)calories_from_service+"");
 			Val1Bottom.setText(getString(R.string.calorie));
-			s1.setBackgroundDrawable(s51);
+			Val1Icon.setBackgroundDrawable(IconCalorie);
 			
 		}else if (ValSelected1==5) {
 			// Time in motion shows only hours and minutes, and seconds are dropped: 3725 seconds
@@ -2221,7 +2222,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			int hoursStt = (time_in_motion_from_service / 3600) % 24;
 			Val1.setText((hoursStt < 10 ? "0" + hoursStt : hoursStt) + ":" + (minutesStt < 10 ? "0" + minutesStt : minutesStt));
 			Val1Bottom.setText(getString(R.string.time_in_motion));
-			s1.setBackgroundDrawable(s61);
+			Val1Icon.setBackgroundDrawable(IconTimeInMotion);
 		}else if (ValSelected1==6) {
 			// Pace is truncated to a whole number. Any pace below 1, including 0 when there is no
 			// movement, shows the infinity string instead of a number.
@@ -2238,7 +2239,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val1Bottom.setText(getString(R.string.pace) + " (" + getString(R.string.min_mile) + ") "+getString(R.string.best)+ (pace_bast_from_service));
 			}
 			
-			s1.setBackgroundDrawable(s41);
+			Val1Icon.setBackgroundDrawable(IconPace);
 		}
 		if (ValSelected2==1) {
 			Val2.setText(speed_from_service+"");
@@ -2248,7 +2249,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val2Bottom.setText(getString(R.string.speed) + " (" + getString(R.string.mph) + ")" + " MAX:" + speed_max_from_service);
 			}
 			
-			s2.setBackgroundDrawable(s11);
+			Val2Icon.setBackgroundDrawable(IconSpeed);
 			
 		}else if (ValSelected2==2) {
 			
@@ -2264,18 +2265,18 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val2Bottom.setText(getString(R.string.average_speed) + " (" + getString(R.string.mph) + ")" );
 			}
 			
-			s2.setBackgroundDrawable(s21);
+			Val2Icon.setBackgroundDrawable(IconAveSpeed);
 
 		}else if (ValSelected2==3) {
 			
 			Val2.setText((int)speed_step_m_from_service+"");
 			Val2Bottom.setText(getString(R.string.speed) + "("  + getString(R.string.step_m )+ ")" + " MAX:" + speed_step_m_max_from_service);
-			s2.setBackgroundDrawable(s31);
+			Val2Icon.setBackgroundDrawable(IconStepSpeed);
 			
 		}else if (ValSelected2==4) {
 			Val2.setText((int)calories_from_service+"");
 			Val2Bottom.setText(getString(R.string.calorie));
-			s2.setBackgroundDrawable(s51);
+			Val2Icon.setBackgroundDrawable(IconCalorie);
 			
 		}else if (ValSelected2==5) {
 			
@@ -2283,7 +2284,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			int hoursStt = (time_in_motion_from_service / 3600) % 24;
 			Val2.setText((hoursStt < 10 ? "0" + hoursStt : hoursStt) + ":" + (minutesStt < 10 ? "0" + minutesStt : minutesStt));
 			Val2Bottom.setText(getString(R.string.time_in_motion));
-			s2.setBackgroundDrawable(s61);
+			Val2Icon.setBackgroundDrawable(IconTimeInMotion);
 		}else if (ValSelected2==6) {
 			int tt = (int) pace_from_service;
 			if (tt > 0) {
@@ -2299,7 +2300,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val2Bottom.setText(getString(R.string.pace) + " (" + getString(R.string.min_mile) + ") "+getString(R.string.best)+ (pace_bast_from_service));
 			}
 			
-			s2.setBackgroundDrawable(s41);
+			Val2Icon.setBackgroundDrawable(IconPace);
 		}
 		
 		if (ValSelected3==1) {
@@ -2310,7 +2311,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val3Bottom.setText(getString(R.string.speed) + " (" + getString(R.string.mph) + ")" + " MAX:" + speed_max_from_service);
 			}
 			
-			s3.setBackgroundDrawable(s11);
+			Val3Icon.setBackgroundDrawable(IconSpeed);
 			
 		}else if (ValSelected3==2) {
 			if (mIsMetric) {
@@ -2325,17 +2326,17 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val3Bottom.setText(getString(R.string.average_speed) + " (" + getString(R.string.mph) + ")" );
 			}
 			
-			s3.setBackgroundDrawable(s21);
+			Val3Icon.setBackgroundDrawable(IconAveSpeed);
 
 		}else if (ValSelected3==3) {
 			Val3.setText((int) speed_step_m_from_service+"");
 			Val3Bottom.setText(getString(R.string.speed) + "("+ getString(R.string.step_m) + ")" + " MAX:" + speed_step_m_max_from_service);
-			s3.setBackgroundDrawable(s31);
+			Val3Icon.setBackgroundDrawable(IconStepSpeed);
 			
 		}else if (ValSelected3==4) {
 			Val3.setText((int) calories_from_service+"");
 			Val3Bottom.setText(getString(R.string.calorie));
-			s3.setBackgroundDrawable(s51);
+			Val3Icon.setBackgroundDrawable(IconCalorie);
 			
 		}else if (ValSelected3==5) {
 			
@@ -2343,7 +2344,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			int hoursStt = (time_in_motion_from_service / 3600) % 24;
 			Val3.setText((hoursStt < 10 ? "0" + hoursStt : hoursStt) + ":" + (minutesStt < 10 ? "0" + minutesStt : minutesStt));
 			Val3Bottom.setText(getString(R.string.time_in_motion));
-			s3.setBackgroundDrawable(s61);
+			Val3Icon.setBackgroundDrawable(IconTimeInMotion);
 		}else if (ValSelected3==6) {
 			int tt = (int) pace_from_service;
 			if (tt > 0) {
@@ -2360,7 +2361,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val3Bottom.setText(getString(R.string.pace) + " (" + getString(R.string.min_mile) + ") "+getString(R.string.best)+ (pace_bast_from_service));
 			}
 			
-			s3.setBackgroundDrawable(s41);
+			Val3Icon.setBackgroundDrawable(IconPace);
 		}
 		
 		if (ValSelected4==1) {
@@ -2371,7 +2372,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val4Bottom.setText(getString(R.string.speed) + " (" + getString(R.string.mph) + ")" + " MAX:" + speed_max_from_service);
 			}
 			
-			s4.setBackgroundDrawable(s11);
+			Val4Icon.setBackgroundDrawable(IconSpeed);
 			
 		}else if (ValSelected4==2) {
 			if (mIsMetric) {
@@ -2387,17 +2388,17 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val4Bottom.setText(getString(R.string.average_speed) + " (" + getString(R.string.mph) + ")" );
 			}
 			
-			s4.setBackgroundDrawable(s21);
+			Val4Icon.setBackgroundDrawable(IconAveSpeed);
 
 		}else if (ValSelected4==3) {
 			Val4.setText((int)speed_step_m_from_service+"");
 			Val4Bottom.setText(getString(R.string.speed) +"("+ getString(R.string.step_m) + ")" + " MAX:" + speed_step_m_max_from_service);
-			s4.setBackgroundDrawable(s31);
+			Val4Icon.setBackgroundDrawable(IconStepSpeed);
 			
 		}else if (ValSelected4==4) {
 			Val4.setText((int)calories_from_service+"");
 			Val4Bottom.setText(getString(R.string.calorie));
-			s4.setBackgroundDrawable(s51);
+			Val4Icon.setBackgroundDrawable(IconCalorie);
 			
 		}else if (ValSelected4==5) {
 			
@@ -2405,7 +2406,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			int hoursStt = (time_in_motion_from_service / 3600) % 24;
 			Val4.setText((hoursStt < 10 ? "0" + hoursStt : hoursStt) + ":" + (minutesStt < 10 ? "0" + minutesStt : minutesStt));
 			Val4Bottom.setText(getString(R.string.time_in_motion));
-			s4.setBackgroundDrawable(s61);
+			Val4Icon.setBackgroundDrawable(IconTimeInMotion);
 			
 		}else if (ValSelected4==6) {
 			int tt = (int) pace_from_service;
@@ -2422,15 +2423,11 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				Val4Bottom.setText(getString(R.string.pace) + " (" + getString(R.string.min_mile) + ") "+getString(R.string.best)+ (pace_bast_from_service));
 			}
 			
-			s4.setBackgroundDrawable(s41);
+			Val4Icon.setBackgroundDrawable(IconPace);
 		}
 
 	}
 
-/**
- * Settings screen state: four top tiles, each holding a choice from 1 to 6 made on a row of six
- * bottom options, shown on the second page of viewFlipperRange.
- */
 	
 	public void LLVal1Click(View v){			
 		// Ignores the click while settings are closed or when this tile is already selected. Both
@@ -2825,67 +2822,67 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		// Each call loads new drawables, and each one is attached to at most one view. A view's
 		// drawable keeps a single callback view, so one instance should not be shared across
 		// views.
-		Drawable Val1=res.getDrawable(R.drawable.bott_bat_set_top_left_bg);
-		Drawable Val2=res.getDrawable(R.drawable.bott_bat_set_mid_top_bg);
-		Drawable Val3=res.getDrawable(R.drawable.bott_bat_set_top_right_bg);
-		Drawable Val4=res.getDrawable(R.drawable.bott_bat_set_bottom_left_bg);
-		Drawable Val5=res.getDrawable(R.drawable.bott_bat_set_mid_bottom_bg);
-		Drawable Val6=res.getDrawable(R.drawable.bott_bat_set_bottom_right_bg);
+		Drawable Bg1=res.getDrawable(R.drawable.bott_bat_set_top_left_bg);
+		Drawable Bg2=res.getDrawable(R.drawable.bott_bat_set_mid_top_bg);
+		Drawable Bg3=res.getDrawable(R.drawable.bott_bat_set_top_right_bg);
+		Drawable Bg4=res.getDrawable(R.drawable.bott_bat_set_bottom_left_bg);
+		Drawable Bg5=res.getDrawable(R.drawable.bott_bat_set_mid_bottom_bg);
+		Drawable Bg6=res.getDrawable(R.drawable.bott_bat_set_bottom_right_bg);
 		
-		Drawable Val1Selec=res.getDrawable(R.drawable.bott_bat_set_top_left_bg_selected);
-		Drawable Val2Selec=res.getDrawable(R.drawable.bott_bat_set_mid_top_bg_selected);
-		Drawable Val3Selec=res.getDrawable(R.drawable.bott_bat_set_top_right_bg_selected);
-		Drawable Val4Selec=res.getDrawable(R.drawable.bott_bat_set_bottom_left_bg_selected);
-		Drawable Val5Selec=res.getDrawable(R.drawable.bott_bat_set_mid_bottom_bg_selected);
-		Drawable Val6Selec=res.getDrawable(R.drawable.bott_bat_set_bottom_right_bg_selected);
+		Drawable Bg1Selected=res.getDrawable(R.drawable.bott_bat_set_top_left_bg_selected);
+		Drawable Bg2Selected=res.getDrawable(R.drawable.bott_bat_set_mid_top_bg_selected);
+		Drawable Bg3Selected=res.getDrawable(R.drawable.bott_bat_set_top_right_bg_selected);
+		Drawable Bg4Selected=res.getDrawable(R.drawable.bott_bat_set_bottom_left_bg_selected);
+		Drawable Bg5Selected=res.getDrawable(R.drawable.bott_bat_set_mid_bottom_bg_selected);
+		Drawable Bg6Selected=res.getDrawable(R.drawable.bott_bat_set_bottom_right_bg_selected);
 				
 		if(SetingSelecdedBottom == 1){
-			SetVal1.setBackgroundDrawable(Val1Selec);
-			SetVal2.setBackgroundDrawable(Val2);
-			SetVal3.setBackgroundDrawable(Val3);
-			SetVal4.setBackgroundDrawable(Val4);
-			SetVal5.setBackgroundDrawable(Val5);
-			SetVal6.setBackgroundDrawable(Val6);
+			SetVal1.setBackgroundDrawable(Bg1Selected);
+			SetVal2.setBackgroundDrawable(Bg2);
+			SetVal3.setBackgroundDrawable(Bg3);
+			SetVal4.setBackgroundDrawable(Bg4);
+			SetVal5.setBackgroundDrawable(Bg5);
+			SetVal6.setBackgroundDrawable(Bg6);
 		}
 		if(SetingSelecdedBottom == 2){
-			SetVal1.setBackgroundDrawable(Val1);
-			SetVal2.setBackgroundDrawable(Val2Selec);
-			SetVal3.setBackgroundDrawable(Val3);
-			SetVal4.setBackgroundDrawable(Val4);
-			SetVal5.setBackgroundDrawable(Val5);
-			SetVal6.setBackgroundDrawable(Val6);
+			SetVal1.setBackgroundDrawable(Bg1);
+			SetVal2.setBackgroundDrawable(Bg2Selected);
+			SetVal3.setBackgroundDrawable(Bg3);
+			SetVal4.setBackgroundDrawable(Bg4);
+			SetVal5.setBackgroundDrawable(Bg5);
+			SetVal6.setBackgroundDrawable(Bg6);
 		}
 		if(SetingSelecdedBottom == 3){
-			SetVal1.setBackgroundDrawable(Val1);
-			SetVal2.setBackgroundDrawable(Val2);
-			SetVal3.setBackgroundDrawable(Val3Selec);
-			SetVal4.setBackgroundDrawable(Val4);
-			SetVal5.setBackgroundDrawable(Val5);
-			SetVal6.setBackgroundDrawable(Val6);
+			SetVal1.setBackgroundDrawable(Bg1);
+			SetVal2.setBackgroundDrawable(Bg2);
+			SetVal3.setBackgroundDrawable(Bg3Selected);
+			SetVal4.setBackgroundDrawable(Bg4);
+			SetVal5.setBackgroundDrawable(Bg5);
+			SetVal6.setBackgroundDrawable(Bg6);
 		}
 		if(SetingSelecdedBottom == 4){
-			SetVal1.setBackgroundDrawable(Val1);
-			SetVal2.setBackgroundDrawable(Val2);
-			SetVal3.setBackgroundDrawable(Val3);
-			SetVal4.setBackgroundDrawable(Val4Selec);
-			SetVal5.setBackgroundDrawable(Val5);
-			SetVal6.setBackgroundDrawable(Val6);
+			SetVal1.setBackgroundDrawable(Bg1);
+			SetVal2.setBackgroundDrawable(Bg2);
+			SetVal3.setBackgroundDrawable(Bg3);
+			SetVal4.setBackgroundDrawable(Bg4Selected);
+			SetVal5.setBackgroundDrawable(Bg5);
+			SetVal6.setBackgroundDrawable(Bg6);
 		}
 		if(SetingSelecdedBottom == 5){
-			SetVal1.setBackgroundDrawable(Val1);
-			SetVal2.setBackgroundDrawable(Val2);
-			SetVal3.setBackgroundDrawable(Val3);
-			SetVal4.setBackgroundDrawable(Val4);
-			SetVal5.setBackgroundDrawable(Val5Selec);
-			SetVal6.setBackgroundDrawable(Val6);
+			SetVal1.setBackgroundDrawable(Bg1);
+			SetVal2.setBackgroundDrawable(Bg2);
+			SetVal3.setBackgroundDrawable(Bg3);
+			SetVal4.setBackgroundDrawable(Bg4);
+			SetVal5.setBackgroundDrawable(Bg5Selected);
+			SetVal6.setBackgroundDrawable(Bg6);
 		}
 		if(SetingSelecdedBottom == 6){
-			SetVal1.setBackgroundDrawable(Val1);
-			SetVal2.setBackgroundDrawable(Val2);
-			SetVal3.setBackgroundDrawable(Val3);
-			SetVal4.setBackgroundDrawable(Val4);
-			SetVal5.setBackgroundDrawable(Val5);
-			SetVal6.setBackgroundDrawable(Val6Selec);
+			SetVal1.setBackgroundDrawable(Bg1);
+			SetVal2.setBackgroundDrawable(Bg2);
+			SetVal3.setBackgroundDrawable(Bg3);
+			SetVal4.setBackgroundDrawable(Bg4);
+			SetVal5.setBackgroundDrawable(Bg5);
+			SetVal6.setBackgroundDrawable(Bg6Selected);
 		}		
 	}
 	
@@ -2947,10 +2944,6 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		}			
 	}
 
-/**
- * The main screen. It handles clicks for the split tables, reset, exercise type and screen lock,
- * and shows the stats dialog.
- */
     
     /**
      * Only when versionMode is 1. Otherwise it offers the PRO version.
@@ -3001,7 +2994,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
         // This local dialog shadows the field. The listeners below dismiss this local instance.
         Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.question_ok_cancel);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		TextView title = (TextView) dialog.findViewById(R.id.textView1);
 		title.setText(getString(R.string.this_will_reset_all_data_for_now));
@@ -3047,7 +3040,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.stat_on_stop);
 			dialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			
 			TextView steps = (TextView) dialog.findViewById(R.id.textView_steps);
 			steps.setText("" + stepsInt);
@@ -3093,7 +3086,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
                 
 			Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.exercise_type_acc);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));			
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));			
 			
 			Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 			final RadioGroup radioButtonGroup = (RadioGroup) dialog.findViewById(R.id.radioButtonGroup);
@@ -3101,12 +3094,12 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
         	// The stored value is the radio button's position in the group, so the layout order
         	// and these checks must stay in step. The default here is 1, while the time and GPS
         	// dialogs default to 0.
-        	int sensitivityInt = mSettings.getInt("exercisetypeacc", 1);
-			if (sensitivityInt == 0) {
+        	int exerciseType = mSettings.getInt("exercisetypeacc", 1);
+			if (exerciseType == 0) {
 				radioButtonGroup.check(R.id.radio1);
-            } else if (sensitivityInt == 1) {
+            } else if (exerciseType == 1) {
 				radioButtonGroup.check(R.id.radio2);
-            } else if (sensitivityInt == 2) {
+            } else if (exerciseType == 2) {
 				radioButtonGroup.check(R.id.radio3);
 			}
 
@@ -3119,10 +3112,9 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 					int id = radioButtonGroup.getCheckedRadioButtonId();
 					View radioButton = radioButtonGroup.findViewById(id);
 					int idx = radioButtonGroup.indexOfChild(radioButton);
-					int sensitivityInt = idx;
 
 	        		SharedPreferences.Editor editor = mSettings.edit();
-	        		editor.putInt("exercisetypeacc", sensitivityInt);
+	        		editor.putInt("exercisetypeacc", idx);
         			editor.commit();
         			
         			// Index 0 uses step_length_run (default 90), every other index uses
@@ -3166,95 +3158,95 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
                 
 			Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.exercise_type_time);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));			
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));			
 			
 			Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 			final RadioGroup radioButtonGroup = (RadioGroup) dialog.findViewById(R.id.radioButtonGroup);
 
         	// Indexes 0..40 map to radio1..radio41. A value outside that range leaves nothing
         	// checked.
-        	int sensitivityInt = mSettings.getInt("exercisetypetime", 0);
-			if (sensitivityInt == 0) {
+        	int exerciseType = mSettings.getInt("exercisetypetime", 0);
+			if (exerciseType == 0) {
 				radioButtonGroup.check(R.id.radio1);
-            } else if (sensitivityInt == 1) {
+            } else if (exerciseType == 1) {
 				radioButtonGroup.check(R.id.radio2);
-            } else if (sensitivityInt == 2) {
+            } else if (exerciseType == 2) {
 				radioButtonGroup.check(R.id.radio3);
-            } else if (sensitivityInt == 3) {
+            } else if (exerciseType == 3) {
 				radioButtonGroup.check(R.id.radio4);
-            } else if (sensitivityInt == 4) {
+            } else if (exerciseType == 4) {
 				radioButtonGroup.check(R.id.radio5);
-            } else if (sensitivityInt == 5) {
+            } else if (exerciseType == 5) {
 				radioButtonGroup.check(R.id.radio6);
-            } else if (sensitivityInt == 6) {
+            } else if (exerciseType == 6) {
 				radioButtonGroup.check(R.id.radio7);
-            } else if (sensitivityInt == 7) {
+            } else if (exerciseType == 7) {
 				radioButtonGroup.check(R.id.radio8);
-            } else if (sensitivityInt == 8) {
+            } else if (exerciseType == 8) {
 				radioButtonGroup.check(R.id.radio9);
-            } else if (sensitivityInt == 9) {
+            } else if (exerciseType == 9) {
 				radioButtonGroup.check(R.id.radio10);
-            } else if (sensitivityInt == 10) {
+            } else if (exerciseType == 10) {
 				radioButtonGroup.check(R.id.radio11);
-            } else if (sensitivityInt == 11) {
+            } else if (exerciseType == 11) {
 				radioButtonGroup.check(R.id.radio12);
-            } else if (sensitivityInt == 12) {
+            } else if (exerciseType == 12) {
 				radioButtonGroup.check(R.id.radio13);
-            } else if (sensitivityInt == 13) {
+            } else if (exerciseType == 13) {
 				radioButtonGroup.check(R.id.radio14);
-            } else if (sensitivityInt == 14) {
+            } else if (exerciseType == 14) {
 				radioButtonGroup.check(R.id.radio15);
-            } else if (sensitivityInt == 15) {
+            } else if (exerciseType == 15) {
 				radioButtonGroup.check(R.id.radio16);
-            } else if (sensitivityInt == 16) {
+            } else if (exerciseType == 16) {
 				radioButtonGroup.check(R.id.radio17);
-            } else if (sensitivityInt == 17) {
+            } else if (exerciseType == 17) {
 				radioButtonGroup.check(R.id.radio18);
-            } else if (sensitivityInt == 18) {
+            } else if (exerciseType == 18) {
 				radioButtonGroup.check(R.id.radio19);
-            } else if (sensitivityInt == 19) {
+            } else if (exerciseType == 19) {
 				radioButtonGroup.check(R.id.radio20);
-            } else if (sensitivityInt == 20) {
+            } else if (exerciseType == 20) {
 				radioButtonGroup.check(R.id.radio21);
-            } else if (sensitivityInt == 21) {
+            } else if (exerciseType == 21) {
 				radioButtonGroup.check(R.id.radio22);
-            } else if (sensitivityInt == 22) {
+            } else if (exerciseType == 22) {
 				radioButtonGroup.check(R.id.radio23);
-            } else if (sensitivityInt == 23) {
+            } else if (exerciseType == 23) {
 				radioButtonGroup.check(R.id.radio24);
-            } else if (sensitivityInt == 24) {
+            } else if (exerciseType == 24) {
 				radioButtonGroup.check(R.id.radio25);
-            } else if (sensitivityInt == 25) {
+            } else if (exerciseType == 25) {
 				radioButtonGroup.check(R.id.radio26);
-            } else if (sensitivityInt == 26) {
+            } else if (exerciseType == 26) {
 				radioButtonGroup.check(R.id.radio27);
-            } else if (sensitivityInt == 27) {
+            } else if (exerciseType == 27) {
 				radioButtonGroup.check(R.id.radio28);
-            } else if (sensitivityInt == 28) {
+            } else if (exerciseType == 28) {
 				radioButtonGroup.check(R.id.radio29);
-            } else if (sensitivityInt == 29) {
+            } else if (exerciseType == 29) {
 				radioButtonGroup.check(R.id.radio30);
-            } else if (sensitivityInt == 30) {
+            } else if (exerciseType == 30) {
 				radioButtonGroup.check(R.id.radio31);
-            } else if (sensitivityInt == 31) {
+            } else if (exerciseType == 31) {
 				radioButtonGroup.check(R.id.radio32);
-            } else if (sensitivityInt == 32) {
+            } else if (exerciseType == 32) {
 				radioButtonGroup.check(R.id.radio33);
-            } else if (sensitivityInt == 33) {
+            } else if (exerciseType == 33) {
 				radioButtonGroup.check(R.id.radio34);
-            } else if (sensitivityInt == 34) {
+            } else if (exerciseType == 34) {
 				radioButtonGroup.check(R.id.radio35);
-            } else if (sensitivityInt == 35) {
+            } else if (exerciseType == 35) {
 				radioButtonGroup.check(R.id.radio36);
-            } else if (sensitivityInt == 36) {
+            } else if (exerciseType == 36) {
 				radioButtonGroup.check(R.id.radio37);
-            } else if (sensitivityInt == 37) {
+            } else if (exerciseType == 37) {
 				radioButtonGroup.check(R.id.radio38);
-            } else if (sensitivityInt == 38) {
+            } else if (exerciseType == 38) {
 				radioButtonGroup.check(R.id.radio39);
-            } else if (sensitivityInt == 39) {
+            } else if (exerciseType == 39) {
 				radioButtonGroup.check(R.id.radio40);
-            } else if (sensitivityInt == 40) {
+            } else if (exerciseType == 40) {
 				radioButtonGroup.check(R.id.radio41);
 			}
 
@@ -3265,10 +3257,9 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 					int id = radioButtonGroup.getCheckedRadioButtonId();
 					View radioButton = radioButtonGroup.findViewById(id);
 					int idx = radioButtonGroup.indexOfChild(radioButton);
-					int sensitivityInt = idx;
 
 	        		SharedPreferences.Editor editor = mSettings.edit();
-	        		editor.putInt("exercisetypetime", sensitivityInt);
+	        		editor.putInt("exercisetypetime", idx);
         			editor.commit();
         			
         			// The time mode recomputes TimeModeIndex locally instead of messaging the
@@ -3293,17 +3284,17 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
             
 			Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.exercise_type_gps);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));			
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));			
 			
 			Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 			final RadioGroup radioButtonGroup = (RadioGroup) dialog.findViewById(R.id.radioButtonGroup);
 
-        	int sensitivityInt = mSettings.getInt("exercisetypegps", 0);
-			if (sensitivityInt == 0) {
+        	int exerciseType = mSettings.getInt("exercisetypegps", 0);
+			if (exerciseType == 0) {
 				radioButtonGroup.check(R.id.radio1);
-            } else if (sensitivityInt == 1) {
+            } else if (exerciseType == 1) {
 				radioButtonGroup.check(R.id.radio2);
-            } else if (sensitivityInt == 2) {
+            } else if (exerciseType == 2) {
 				radioButtonGroup.check(R.id.radio3);
 			}
 
@@ -3314,10 +3305,9 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 					int id = radioButtonGroup.getCheckedRadioButtonId();
 					View radioButton = radioButtonGroup.findViewById(id);
 					int idx = radioButtonGroup.indexOfChild(radioButton);
-					int sensitivityInt = idx;
 
 	        		SharedPreferences.Editor editor = mSettings.edit();
-	        		editor.putInt("exercisetypegps", sensitivityInt);
+	        		editor.putInt("exercisetypegps", idx);
         			editor.commit();
         			
 					sendMessageToService(1, 2);
@@ -3343,88 +3333,88 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
      */
     private void SetTimeModeIndex() {
 
-    	int sensitivityInt = mSettings.getInt("exercisetypetime", 0);
-		if (sensitivityInt == 0) {
+    	int exerciseType = mSettings.getInt("exercisetypetime", 0);
+		if (exerciseType == 0) {
 			TimeModeIndex = 0.0012125424F;
-        } else if (sensitivityInt == 1) {
+        } else if (exerciseType == 1) {
 			TimeModeIndex = 0.0016167234F;
-        } else if (sensitivityInt == 2) {
+        } else if (exerciseType == 2) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 3) {
+        } else if (exerciseType == 3) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 4) {
+        } else if (exerciseType == 4) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 5) {
+        } else if (exerciseType == 5) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 6) {
+        } else if (exerciseType == 6) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 7) {
+        } else if (exerciseType == 7) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 8) {
+        } else if (exerciseType == 8) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 9) {
+        } else if (exerciseType == 9) {
 			TimeModeIndex = 0.0011023113F;
-        } else if (sensitivityInt == 10) {
+        } else if (exerciseType == 10) {
 			TimeModeIndex = 0.0008451053F;
-        } else if (sensitivityInt == 11) {
+        } else if (exerciseType == 11) {
 			TimeModeIndex = 0.0016902107F;
-        } else if (sensitivityInt == 12) {
+        } else if (exerciseType == 12) {
 			TimeModeIndex = 0.0022413663F;
-        } else if (sensitivityInt == 13) {
+        } else if (exerciseType == 13) {
 			TimeModeIndex = 0.0013962609F;
-        } else if (sensitivityInt == 14) {
+        } else if (exerciseType == 14) {
 			TimeModeIndex = 0.0010288239F;
-        } else if (sensitivityInt == 15) {
+        } else if (exerciseType == 15) {
 			TimeModeIndex = 0.0027190347F;
-        } else if (sensitivityInt == 16) {
+        } else if (exerciseType == 16) {
 			TimeModeIndex = 0.002939497F;
-        } else if (sensitivityInt == 17) {
+        } else if (exerciseType == 17) {
 			TimeModeIndex = 0.0018739293F;
-        } else if (sensitivityInt == 18) {
+        } else if (exerciseType == 18) {
 			TimeModeIndex = 0.0029762406F;
-        } else if (sensitivityInt == 19) {
+        } else if (exerciseType == 19) {
 			TimeModeIndex = 0.0009185928F;
-        } else if (sensitivityInt == 20) {
+        } else if (exerciseType == 20) {
 			TimeModeIndex = 0.004225527F;
-        } else if (sensitivityInt == 21) {
+        } else if (exerciseType == 21) {
 			TimeModeIndex = 0.0034906527F;
-        } else if (sensitivityInt == 22) {
+        } else if (exerciseType == 22) {
 			TimeModeIndex = 0.0031967028F;
-        } else if (sensitivityInt == 23) {
+        } else if (exerciseType == 23) {
 			TimeModeIndex = 0.00033069338F;
-        } else if (sensitivityInt == 24) {
+        } else if (exerciseType == 24) {
 			TimeModeIndex = 0.0023883411F;
-        } else if (sensitivityInt == 25) {
+        } else if (exerciseType == 25) {
 			TimeModeIndex = 0.004592964F;
-        } else if (sensitivityInt == 26) {
+        } else if (exerciseType == 26) {
 			TimeModeIndex = 0.0027557786F;
-        } else if (sensitivityInt == 27) {
+        } else if (exerciseType == 27) {
 			TimeModeIndex = 0.0035273961F;
-        } else if (sensitivityInt == 28) {
+        } else if (exerciseType == 28) {
 			TimeModeIndex = 0.0021311352F;
-        } else if (sensitivityInt == 29) {
+        } else if (exerciseType == 29) {
 			TimeModeIndex = 0.0026088036F;
-        } else if (sensitivityInt == 30) {
+        } else if (exerciseType == 30) {
 			TimeModeIndex = 0.0027190347F;
-        } else if (sensitivityInt == 31) {
+        } else if (exerciseType == 31) {
 			TimeModeIndex = 0.0011390551F;
-        } else if (sensitivityInt == 32) {
+        } else if (exerciseType == 32) {
 			TimeModeIndex = 0.0013227735F;
-        } else if (sensitivityInt == 33) {
+        } else if (exerciseType == 33) {
 			TimeModeIndex = 0.0013595173F;
-        } else if (sensitivityInt == 34) {
+        } else if (exerciseType == 34) {
 			TimeModeIndex = 0.0012125424F;
-        } else if (sensitivityInt == 35) {
+        } else if (exerciseType == 35) {
 			TimeModeIndex = 0.0014330047F;
-        } else if (sensitivityInt == 36) {
+        } else if (exerciseType == 36) {
 			TimeModeIndex = 0.0015432358F;
-        } else if (sensitivityInt == 37) {
+        } else if (exerciseType == 37) {
 			TimeModeIndex = 0.0018004418F;
-        } else if (sensitivityInt == 38) {
+        } else if (exerciseType == 38) {
 			TimeModeIndex = 0.0018739293F;
-        } else if (sensitivityInt == 39) {
+        } else if (exerciseType == 39) {
 			TimeModeIndex = 0.0013595173F;
-        } else if (sensitivityInt == 40) {
+        } else if (exerciseType == 40) {
 			TimeModeIndex = 0.0023515976F;
         } else {
         	TimeModeIndex = 0.04F;        
@@ -3441,14 +3431,14 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			// 100.
 			Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.lock_screen);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
 
-			int SettingsMarginsTop = (int) this.getResources().getDimension(R.dimen.viewFlipperRangeHeight);
+			int viewFlipperRangeHeight = (int) this.getResources().getDimension(R.dimen.viewFlipperRangeHeight);
 			int ADBottom = (int) this.getResources().getDimension(R.dimen.ADBottom);
 			// The dialog height is the screen height minus a fixed 50 px and the two dimension
 			// resources. For example, 1280 - 50 - 100 - 200 gives 930.
-			dialog.getWindow().setLayout(WidthScreen, HeightScreen - 50 - ADBottom - SettingsMarginsTop);
+			dialog.getWindow().setLayout(WidthScreen, HeightScreen - 50 - ADBottom - viewFlipperRangeHeight);
         
 		    SeekBar sk = (SeekBar) dialog.findViewById(R.id.mainSeekBar);
 		    sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -3644,7 +3634,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		try {
 			final Dialog dialog = new Dialog(StepCounterActivity.this);
 			dialog.setContentView(R.layout.pref_dialog_date);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
 				Calendar cal = Calendar.getInstance();
@@ -3993,7 +3983,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 			dialog = new Dialog(StepCounterActivity.this);
 
 			dialog.setContentView(R.layout.trial_period_offer_pro);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			Button dialogButton1 = (Button) dialog.findViewById(R.id.button1);
 			dialogButton1.setOnClickListener(new View.OnClickListener() {
@@ -4047,7 +4037,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 					try {
 						final Dialog dialog = new Dialog(StepCounterActivity.this);
 						dialog.setContentView(R.layout.question_rate);
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						// Free builds replace the prompt text with a different string.
 						if(versionMode != 1){
 							TextView textView2 = (TextView) dialog.findViewById(R.id.textView2);
@@ -4125,10 +4115,6 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	}
 
 
-/**
- * Activity that draws the distance history, hourly bars for one day, recent step, speed and pace
- * graphs and split times, and adjusts the distance or calorie goal.
- */
     
     public void ShowMainGraph(){
     	ArrayList<MyData> Alldata;
@@ -4331,7 +4317,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				data[i] = new GraphViewData(i, 0, "");
 			} else {
 				if(SensorServiceSteppFree.TypeMode == 1){
-				  data[i] = new GraphViewData(i, mStepLength*DisTemp/(10000/SensorServiceSteppFree.ShotStepLog[i]), ""); //KM/h Mile/h
+				  data[i] = new GraphViewData(i, mStepLength*speedunits/(10000/SensorServiceSteppFree.ShotStepLog[i]), ""); //KM/h Mile/h
 				}else if(SensorServiceSteppFree.TypeMode == 3){ //GPS
 				  // Mode 3 plots the slot divided by 10, times speedunitsGPS.
 				  data[i] = new GraphViewData(i, (SensorServiceSteppFree.ShotStepLog[i])/10*speedunitsGPS, "");
@@ -4388,29 +4374,29 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
     }
     
     public void showSplitTable(){
-    	int steps = 0, AddMetres = 0, FromSlot = 1;
+    	int SlotStride = 0, AddMetres = 0, FromSlot = 1;
 		// Each table choice pairs a slot stride with its distance, one slot per 500 m.
 		if(CurrentSplitTable == 1){
 			SplitTableTextView.setText(getString(R.string.split_table)+"(500 m.)");
-			steps = 1; AddMetres = 500;
+			SlotStride = 1; AddMetres = 500;
 		}else if(CurrentSplitTable == 2){
 			SplitTableTextView.setText(getString(R.string.split_table)+"(1000 m.)");
-			steps = 2; AddMetres = 1000;
+			SlotStride = 2; AddMetres = 1000;
 		}else if(CurrentSplitTable == 3){
 			SplitTableTextView.setText(getString(R.string.split_table)+"(2000 m.)");
-			steps = 4; AddMetres = 2000;
+			SlotStride = 4; AddMetres = 2000;
 		}else if(CurrentSplitTable == 4){
 			SplitTableTextView.setText(getString(R.string.split_table)+"(5000 m.)");
-			steps = 10; AddMetres = 5000;
+			SlotStride = 10; AddMetres = 5000;
 		}
 			
 		tlST.removeAllViews();
 		
 		int TempMetres = 0;
-		// Slot 1 is the baseline and the stride is steps. For the 1000 m table (stride 2), rows
+		// Slot 1 is the baseline and the stride is SlotStride. For the 1000 m table (stride 2), rows
 		// come from slots 3, 5, 7 and so on, and the first split is SplitTable[3] minus
 		// SplitTable[1]. The bound of 100 means SplitTable must hold at least 100 entries.
-		for(int i = steps+1; i < 100; i+=steps){
+		for(int i = SlotStride+1; i < 100; i+=SlotStride){
 			// A zero slot adds no row and moves neither TempMetres nor the baseline slot.
 			if(SensorServiceSteppFree.SplitTable[i] != 0){
 			  TempMetres = TempMetres+AddMetres;
@@ -4483,7 +4469,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
     	if(GoalPref == 1){
     		// Checked before adding, so 999,990 becomes 1,000,040 and the goal can pass 1,000,000
     		// by less than 50.
-    		if(MetersGoal < 1000000){
+    		if(MetersGoal < MAXIMUM){
 	    	  MetersGoal = MetersGoal + 50;
 	          advancedTextView.setMaxValue(MetersGoal);
 	          // The current distance is shown in metres or, when not metric, in truncated yards.
@@ -4494,7 +4480,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
     		}
 		}else if(GoalPref == 2){
 			// Checked before adding, so 9,999 becomes 10,004.
-			if(CalorieGoal < 10000){	
+			if(CalorieGoal < MAXIMUM_CAL){	
 			  CalorieGoal = CalorieGoal + 5;
 			  advancedTextView.setMaxValue(CalorieGoal);			    
 			  advancedTextView.setValue((int)calories_from_service , getResources().getString(R.string.calorie));
@@ -4506,7 +4492,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
     public void decrement(){
     	if(GoalPref == 1){
           // From 100 the goal goes to 50 and stops there; from 52 it would go to 2.
-          if(MetersGoal > 51){
+          if(MetersGoal > MINIMUM){
 	        MetersGoal = MetersGoal - 50;	        
 	        advancedTextView.setMaxValue(MetersGoal);	        
       	    if(mIsMetric)
@@ -4516,7 +4502,7 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
           }
     	} else if(GoalPref == 2){	
 		  // From 10 the goal goes to 5 and stops there.
-		  if(CalorieGoal > 6){
+		  if(CalorieGoal > MINIMUM_CAL){
 		    CalorieGoal = CalorieGoal - 5;
 		    advancedTextView.setMaxValue(CalorieGoal);
 	        advancedTextView.setValue((int)calories_from_service , getResources().getString(R.string.calorie));
@@ -4672,26 +4658,26 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 				DisMetre=2;
 				((TextView) findViewById(R.id.textView7)).setText(getString(R.string.distance) + " (" + getString(R.string.yard_short) + ")");
 				// One yard is 0.9144 m, so 1000 m shows 1093 yd.
-				int tt=(int) (distanseMetre_from_service / 0.9144f);
-				distance.setText("" + tt);
-				MirrtextView2.setText("" + tt);
+				int yards=(int) (distanseMetre_from_service / 0.9144f);
+				distance.setText("" + yards);
+				MirrtextView2.setText("" + yards);
 			} else if (DisMetre==2) {
 				DisMetre=0;
 				if(mIsMetric){
 					((TextView) findViewById(R.id.textView7)).setText(getString(R.string.distance) + " (" + getString(R.string.kilometers_shot) + ")");
 					// Metres are truncated before scaling, so 1234.7 m shows 1.234.
-					float tt=((int) distanseMetre_from_service)/ 1000f;
-					distance.setText("" + tt);
-					MirrtextView2.setText("" + tt);							
+					float km=((int) distanseMetre_from_service)/ 1000f;
+					distance.setText("" + km);
+					MirrtextView2.setText("" + km);							
 				} else {
 					((TextView) findViewById(R.id.textView7)).setText(getString(R.string.distance) + " (" + getString(R.string.miles) + ")");
 					// Metres divided by 1.609 give thousandths of a mile. These are truncated and
-					// then scaled, so 1609 m shows 1.0 and 2500.9 m shows 1.553.
-					float rr=((distanseMetre_from_service)/1.609f);
-		            int rr1=(int) rr;
-		              rr=rr1/ 1000f;
-		            distance.setText("" + rr);
-					MirrtextView2.setText("" + rr);							
+					// then scaled, so 1609 m shows 1.0 and 2500.9 m shows 1.554.
+					float miles=((distanseMetre_from_service)/1.609f);
+		            int milliMiles=(int) miles;
+		              miles=milliMiles/ 1000f;
+		            distance.setText("" + miles);
+					MirrtextView2.setText("" + miles);							
 				}}
 			}
 	}
@@ -4704,14 +4690,14 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 		    Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
 		    startActivity(intent);
 		} catch (Exception e) {
-			Log.i("StepCounter","[ACTIVITY] MusicClick err: " + e);
+			Log.i(TAG,"[ACTIVITY] MusicClick err: " + e);
 		}
 	}
 
 	public void TalkClick(View v) {
 		// Speaking is skipped when not running or while the music player is playing.
 		if(mIsRunning && !SensorServiceSteppFree.musicPlayerIsPlaying){
-			Log.i("StepCounter","[ACTIVITY] TalkClick");
+			Log.i(TAG,"[ACTIVITY] TalkClick");
 			SayIt.SayItNow(this, 1);
 			sendMessageToService(1, 5);
 		}    
@@ -4919,31 +4905,31 @@ private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = ne
 	        @Override
 	        public void handleMessage(Message msg) {
 	            switch (msg.what) {
-		                case 3:
+		                case SensorServiceSteppFree.MSG_SET_INT_VALUE:
 		                	stepsInt = msg.arg1;		              
 		                	break;									
-						case 4:
+						case SensorServiceSteppFree.MSG_SET_STRING_VALUE:
 		               	break;									
-		                case 5:								
+		                case SensorServiceSteppFree.MSG_SET_LONG_TIME_IN_MOTION:								
 		               	time_in_motion_from_service = msg.getData().getInt("str2");
 		               	break;		                	
-		                case 6:
+		                case SensorServiceSteppFree.MSG_SET_FLOAT_SPEED:
 		                	speed_from_service = msg.getData().getFloat("str3");
 		                // Truncates the speed to two decimals, so 3.14159 becomes 3.14.
 		                int mSpeed1=(int) (speed_from_service*100);
 		                speed_from_service=mSpeed1;
 		                speed_from_service=speed_from_service/100;		               	
 		               	break;
-		                case 7:
+		                case SensorServiceSteppFree.MSG_SET_FLOAT_CALORIES:
 		               	calories_from_service = msg.getData().getDouble("str4");						
 		               	break;
-		                case 8:
+		                case SensorServiceSteppFree.MSG_SET_FLOAT_SPEED_STEP_M:
 		               	speed_step_m_from_service = msg.getData().getFloat("str5");
 		               	break;
-		                case 9:
+		                case SensorServiceSteppFree.MSG_SET_FLOAT_PACE:
 		                	pace_from_service = msg.getData().getFloat("str6");
 		               	break;		                	
-		                case 10:
+		                case SensorServiceSteppFree.MSG_SET_DISTANSE_METRE:
 		               	distanseMetre_from_service = msg.getData().getFloat("str7");
 		               	break;
 	                default:
