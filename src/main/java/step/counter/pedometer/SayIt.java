@@ -144,7 +144,7 @@ public class SayIt {
 	    	SayNumber(context,(int)mSpeed2);
 	
 	    	// The speed is spoken as the whole part, "point", then the hundredths truncated to an
-	    	// int. For example, 3.45 queues "3", "point", "45", and 3.05 "3", "point", "0", "5".
+	    	// int. For example, 3.45 queues "3", "point", "45", and 3.0625 "3", "point", "0", "6".
 	    	float mSpeed1 = mSpeed2 - (int)mSpeed2;
 			SensorServiceSteppFree.mTracks.add(lang+"point"+extension);
 	    	if ((int) (mSpeed1*100) > 0 && (int) (mSpeed1*100) < 10 && !lang.equals("ru")) { SensorServiceSteppFree.mTracks.add(lang+"0"+extension); }

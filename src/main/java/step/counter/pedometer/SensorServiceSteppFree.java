@@ -82,9 +82,9 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	public static boolean musicPlayerIsPlaying=false;
 	
 	private float mCalories = 0;
-	float Cal_10mKgRunning =(float)0.001168 ;
-	float Cal_10mKgWalking = (float)0.000476 ;
-	float Cal_10mKgBicycling = (float)0.000456 ;
+	float Cal_mKgRunning =0.001168f ;
+	float Cal_mKgWalking = 0.000476f ;
+	float Cal_mKgBicycling = 0.000456f ;
 	Intent intent1;
 	PendingIntent pintent;
 	AlarmManager alarmManager;
@@ -233,7 +233,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 
 	private void reset(){
 		Steps = 0;
-		StepsHour =0;
+		MetersHour =0;
 		mCalories = 0;
 		TimeInMotion = 0;
 		mSpeedmax =0;
@@ -287,7 +287,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	private void saveToPfes(){
 		SharedPreferences.Editor edit = mSettings.edit();
 		edit.putInt	 ("PrefSteps", Steps);
-		edit.putFloat("PrefStepsHour", StepsHour);
+		edit.putFloat("PrefStepsHour", MetersHour);
 		edit.putFloat("PrefmCalories", mCalories);
 		edit.putLong("PrefTimeInMotion", TimeInMotion);
 		edit.putFloat("PrefmSpeedmax", mSpeedmax);
@@ -365,7 +365,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	 */
 	private void getSavedPfes(){
 		Steps =  mSettings.getInt("PrefSteps", 0);
-		StepsHour =  mSettings.getFloat("PrefStepsHour", 0);
+		MetersHour =  mSettings.getFloat("PrefStepsHour", 0);
 		mCalories =  mSettings.getFloat("PrefmCalories", 0);
 		TimeInMotion = mSettings.getLong("PrefTimeInMotion", 0);
 		mSpeedmax =  mSettings.getFloat("PrefmSpeedmax", 0);
@@ -472,34 +472,33 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			    }
 
 			    MyData CarrentDate = mDBConnector.selectDate(date);
-			    // StepsHour from the hour that just ended is added to column H<newhour>, so H5
-			    // holds 04:00 to 05:00. StepsHour holds metres, not steps; the cast drops the
-			    // fraction.
-			    if (newhour==1) {mDBConnector.updateH1(date, (int)StepsHour+CarrentDate.getH1());} else
-			    if (newhour==2) {mDBConnector.updateH2(date, (int)StepsHour+CarrentDate.getH2());} else
-			    if (newhour==3) {mDBConnector.updateH3(date, (int)StepsHour+CarrentDate.getH3());} else
-			    if (newhour==4) {mDBConnector.updateH4(date, (int)StepsHour+CarrentDate.getH4());} else
-			    if (newhour==5) {mDBConnector.updateH5(date, (int)StepsHour+CarrentDate.getH5());} else
-			    if (newhour==6) {mDBConnector.updateH6(date, (int)StepsHour+CarrentDate.getH6());} else
-			    if (newhour==7) {mDBConnector.updateH7(date, (int)StepsHour+CarrentDate.getH7());} else
-			    if (newhour==8) {mDBConnector.updateH8(date, (int)StepsHour+CarrentDate.getH8());} else
-			    if (newhour==9) {mDBConnector.updateH9(date, (int)StepsHour+CarrentDate.getH9());} else
-			    if (newhour==10) {mDBConnector.updateH10(date, (int)StepsHour+CarrentDate.getH10());} else
-			    if (newhour==11) {mDBConnector.updateH11(date, (int)StepsHour+CarrentDate.getH11());} else
-			    if (newhour==12) {mDBConnector.updateH12(date, (int)StepsHour+CarrentDate.getH12());} else
-			    if (newhour==13) {mDBConnector.updateH13(date, (int)StepsHour+CarrentDate.getH13());} else
-			    if (newhour==14) {mDBConnector.updateH14(date, (int)StepsHour+CarrentDate.getH14());} else
-			    if (newhour==15) {mDBConnector.updateH15(date, (int)StepsHour+CarrentDate.getH15());} else
-			    if (newhour==16) {mDBConnector.updateH16(date, (int)StepsHour+CarrentDate.getH16());} else
-			    if (newhour==17) {mDBConnector.updateH17(date, (int)StepsHour+CarrentDate.getH17());} else
-			    if (newhour==18) {mDBConnector.updateH18(date, (int)StepsHour+CarrentDate.getH18());} else
-			    if (newhour==19) {mDBConnector.updateH19(date, (int)StepsHour+CarrentDate.getH19());} else
-			    if (newhour==20) {mDBConnector.updateH20(date, (int)StepsHour+CarrentDate.getH20());} else
-			    if (newhour==21) {mDBConnector.updateH21(date, (int)StepsHour+CarrentDate.getH21());} else
-			    if (newhour==22) {mDBConnector.updateH22(date, (int)StepsHour+CarrentDate.getH22());} else
-			    if (newhour==23) {mDBConnector.updateH23(date, (int)StepsHour+CarrentDate.getH23());}
+			    // MetersHour from the hour that just ended is added to column H<newhour>, so H5
+			    // holds 04:00 to 05:00. The cast drops the fraction.
+			    if (newhour==1) {mDBConnector.updateH1(date, (int)MetersHour+CarrentDate.getH1());} else
+			    if (newhour==2) {mDBConnector.updateH2(date, (int)MetersHour+CarrentDate.getH2());} else
+			    if (newhour==3) {mDBConnector.updateH3(date, (int)MetersHour+CarrentDate.getH3());} else
+			    if (newhour==4) {mDBConnector.updateH4(date, (int)MetersHour+CarrentDate.getH4());} else
+			    if (newhour==5) {mDBConnector.updateH5(date, (int)MetersHour+CarrentDate.getH5());} else
+			    if (newhour==6) {mDBConnector.updateH6(date, (int)MetersHour+CarrentDate.getH6());} else
+			    if (newhour==7) {mDBConnector.updateH7(date, (int)MetersHour+CarrentDate.getH7());} else
+			    if (newhour==8) {mDBConnector.updateH8(date, (int)MetersHour+CarrentDate.getH8());} else
+			    if (newhour==9) {mDBConnector.updateH9(date, (int)MetersHour+CarrentDate.getH9());} else
+			    if (newhour==10) {mDBConnector.updateH10(date, (int)MetersHour+CarrentDate.getH10());} else
+			    if (newhour==11) {mDBConnector.updateH11(date, (int)MetersHour+CarrentDate.getH11());} else
+			    if (newhour==12) {mDBConnector.updateH12(date, (int)MetersHour+CarrentDate.getH12());} else
+			    if (newhour==13) {mDBConnector.updateH13(date, (int)MetersHour+CarrentDate.getH13());} else
+			    if (newhour==14) {mDBConnector.updateH14(date, (int)MetersHour+CarrentDate.getH14());} else
+			    if (newhour==15) {mDBConnector.updateH15(date, (int)MetersHour+CarrentDate.getH15());} else
+			    if (newhour==16) {mDBConnector.updateH16(date, (int)MetersHour+CarrentDate.getH16());} else
+			    if (newhour==17) {mDBConnector.updateH17(date, (int)MetersHour+CarrentDate.getH17());} else
+			    if (newhour==18) {mDBConnector.updateH18(date, (int)MetersHour+CarrentDate.getH18());} else
+			    if (newhour==19) {mDBConnector.updateH19(date, (int)MetersHour+CarrentDate.getH19());} else
+			    if (newhour==20) {mDBConnector.updateH20(date, (int)MetersHour+CarrentDate.getH20());} else
+			    if (newhour==21) {mDBConnector.updateH21(date, (int)MetersHour+CarrentDate.getH21());} else
+			    if (newhour==22) {mDBConnector.updateH22(date, (int)MetersHour+CarrentDate.getH22());} else
+			    if (newhour==23) {mDBConnector.updateH23(date, (int)MetersHour+CarrentDate.getH23());}
 
-			    StepsHour = 0;
+			    MetersHour = 0;
 		
 			} else {
 				Log.i(TAG,"new date");
@@ -521,47 +520,47 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			    }
 			    MyData CarrentDate = mDBConnector.selectDate(date);
 
-			    mDBConnector.updateH0(date, (int)StepsHour+CarrentDate.getH0());
+			    mDBConnector.updateH0(date, (int)MetersHour+CarrentDate.getH0());
 
-			    StepsHour = 0;
+			    MetersHour = 0;
 
 			    // Read again after updateH0 so the sum includes the last hour.
-			    MyData CarrentDate11 = mDBConnector.selectDate(date);
+			    MyData CarrentDateAfterH0 = mDBConnector.selectDate(date);
 
 			    // The day's distance is the sum of the 24 hourly columns.
-			    int summMetre = CarrentDate11.getH0()+
-						CarrentDate11.getH1()+
-							CarrentDate11.getH2()+
-							CarrentDate11.getH3()+
-							CarrentDate11.getH4()+
-							CarrentDate11.getH5()+
-							CarrentDate11.getH6()+
-							CarrentDate11.getH7()+
-							CarrentDate11.getH8()+
-							CarrentDate11.getH9()+
-							CarrentDate11.getH10()+
-							CarrentDate11.getH11()+
-							CarrentDate11.getH12()+
-							CarrentDate11.getH13()+
-							CarrentDate11.getH14()+
-							CarrentDate11.getH15()+
-							CarrentDate11.getH16()+
-							CarrentDate11.getH17()+
-							CarrentDate11.getH18()+
-							CarrentDate11.getH19()+
-							CarrentDate11.getH20()+
-							CarrentDate11.getH21()+
-							CarrentDate11.getH22()+
-							CarrentDate11.getH23();
+			    int summMetre = CarrentDateAfterH0.getH0()+
+						CarrentDateAfterH0.getH1()+
+							CarrentDateAfterH0.getH2()+
+							CarrentDateAfterH0.getH3()+
+							CarrentDateAfterH0.getH4()+
+							CarrentDateAfterH0.getH5()+
+							CarrentDateAfterH0.getH6()+
+							CarrentDateAfterH0.getH7()+
+							CarrentDateAfterH0.getH8()+
+							CarrentDateAfterH0.getH9()+
+							CarrentDateAfterH0.getH10()+
+							CarrentDateAfterH0.getH11()+
+							CarrentDateAfterH0.getH12()+
+							CarrentDateAfterH0.getH13()+
+							CarrentDateAfterH0.getH14()+
+							CarrentDateAfterH0.getH15()+
+							CarrentDateAfterH0.getH16()+
+							CarrentDateAfterH0.getH17()+
+							CarrentDateAfterH0.getH18()+
+							CarrentDateAfterH0.getH19()+
+							CarrentDateAfterH0.getH20()+
+							CarrentDateAfterH0.getH21()+
+							CarrentDateAfterH0.getH22()+
+							CarrentDateAfterH0.getH23();
 
 			    // Steps, calories and seconds in motion are added to what the row already holds.
 			    // The session is then reset so the new day starts at zero; the saved copy is cleared
 			    // first, or reset() would load the ended day back from it.
 			    MyData md = new MyData(date,
-						Steps + CarrentDate11.getStep(),
-						(int) mCalories + CarrentDate11.getCalorie(),
+						Steps + CarrentDateAfterH0.getStep(),
+						(int) mCalories + CarrentDateAfterH0.getCalorie(),
 						summMetre,
-						(int) (TimeInMotion / 1000) + CarrentDate11.getTimeInMotion());
+						(int) (TimeInMotion / 1000) + CarrentDateAfterH0.getTimeInMotion());
 				mDBConnector.updateMidNight(md);
 
 				resetSavedPfes();
@@ -648,30 +647,30 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	    // Running hour h goes to column H<h+1>, matching the hourly rollover. Hour 23 goes to H0
 	    // of the same day's row.
 	    int newhour = java.util.Calendar.getInstance().get( java.util.Calendar.HOUR_OF_DAY );
-	    if (newhour==0) {mDBConnector.updateH1(date, (int)StepsHour+CarrentDate.getH1());} else
-	    if (newhour==1) {mDBConnector.updateH2(date, (int)StepsHour+CarrentDate.getH2());} else
-	    if (newhour==2) {mDBConnector.updateH3(date, (int)StepsHour+CarrentDate.getH3());} else
-	    if (newhour==3) {mDBConnector.updateH4(date, (int)StepsHour+CarrentDate.getH4());} else
-	    if (newhour==4) {mDBConnector.updateH5(date, (int)StepsHour+CarrentDate.getH5());} else
-	    if (newhour==5) {mDBConnector.updateH6(date, (int)StepsHour+CarrentDate.getH6());} else
-	    if (newhour==6) {mDBConnector.updateH7(date, (int)StepsHour+CarrentDate.getH7());} else
-	    if (newhour==7) {mDBConnector.updateH8(date, (int)StepsHour+CarrentDate.getH8());} else
-	    if (newhour==8) {mDBConnector.updateH9(date, (int)StepsHour+CarrentDate.getH9());} else
-	    if (newhour==9) {mDBConnector.updateH10(date, (int)StepsHour+CarrentDate.getH10());} else
-	    if (newhour==10) {mDBConnector.updateH11(date, (int)StepsHour+CarrentDate.getH11());} else
-	    if (newhour==11) {mDBConnector.updateH12(date, (int)StepsHour+CarrentDate.getH12());} else
-	    if (newhour==12) {mDBConnector.updateH13(date, (int)StepsHour+CarrentDate.getH13());} else
-	    if (newhour==13) {mDBConnector.updateH14(date, (int)StepsHour+CarrentDate.getH14());} else
-	    if (newhour==14) {mDBConnector.updateH15(date, (int)StepsHour+CarrentDate.getH15());} else
-	    if (newhour==15) {mDBConnector.updateH16(date, (int)StepsHour+CarrentDate.getH16());} else
-	    if (newhour==16) {mDBConnector.updateH17(date, (int)StepsHour+CarrentDate.getH17());} else
-	    if (newhour==17) {mDBConnector.updateH18(date, (int)StepsHour+CarrentDate.getH18());} else
-	    if (newhour==18) {mDBConnector.updateH19(date, (int)StepsHour+CarrentDate.getH19());} else
-	    if (newhour==19) {mDBConnector.updateH20(date, (int)StepsHour+CarrentDate.getH20());} else
-	    if (newhour==20) {mDBConnector.updateH21(date, (int)StepsHour+CarrentDate.getH21());} else
-	    if (newhour==21) {mDBConnector.updateH22(date, (int)StepsHour+CarrentDate.getH22());} else
-	    if (newhour==22) {mDBConnector.updateH23(date, (int)StepsHour+CarrentDate.getH23());} else
-	    if (newhour==23) {mDBConnector.updateH0(date, (int)StepsHour+CarrentDate.getH0());}
+	    if (newhour==0) {mDBConnector.updateH1(date, (int)MetersHour+CarrentDate.getH1());} else
+	    if (newhour==1) {mDBConnector.updateH2(date, (int)MetersHour+CarrentDate.getH2());} else
+	    if (newhour==2) {mDBConnector.updateH3(date, (int)MetersHour+CarrentDate.getH3());} else
+	    if (newhour==3) {mDBConnector.updateH4(date, (int)MetersHour+CarrentDate.getH4());} else
+	    if (newhour==4) {mDBConnector.updateH5(date, (int)MetersHour+CarrentDate.getH5());} else
+	    if (newhour==5) {mDBConnector.updateH6(date, (int)MetersHour+CarrentDate.getH6());} else
+	    if (newhour==6) {mDBConnector.updateH7(date, (int)MetersHour+CarrentDate.getH7());} else
+	    if (newhour==7) {mDBConnector.updateH8(date, (int)MetersHour+CarrentDate.getH8());} else
+	    if (newhour==8) {mDBConnector.updateH9(date, (int)MetersHour+CarrentDate.getH9());} else
+	    if (newhour==9) {mDBConnector.updateH10(date, (int)MetersHour+CarrentDate.getH10());} else
+	    if (newhour==10) {mDBConnector.updateH11(date, (int)MetersHour+CarrentDate.getH11());} else
+	    if (newhour==11) {mDBConnector.updateH12(date, (int)MetersHour+CarrentDate.getH12());} else
+	    if (newhour==12) {mDBConnector.updateH13(date, (int)MetersHour+CarrentDate.getH13());} else
+	    if (newhour==13) {mDBConnector.updateH14(date, (int)MetersHour+CarrentDate.getH14());} else
+	    if (newhour==14) {mDBConnector.updateH15(date, (int)MetersHour+CarrentDate.getH15());} else
+	    if (newhour==15) {mDBConnector.updateH16(date, (int)MetersHour+CarrentDate.getH16());} else
+	    if (newhour==16) {mDBConnector.updateH17(date, (int)MetersHour+CarrentDate.getH17());} else
+	    if (newhour==17) {mDBConnector.updateH18(date, (int)MetersHour+CarrentDate.getH18());} else
+	    if (newhour==18) {mDBConnector.updateH19(date, (int)MetersHour+CarrentDate.getH19());} else
+	    if (newhour==19) {mDBConnector.updateH20(date, (int)MetersHour+CarrentDate.getH20());} else
+	    if (newhour==20) {mDBConnector.updateH21(date, (int)MetersHour+CarrentDate.getH21());} else
+	    if (newhour==21) {mDBConnector.updateH22(date, (int)MetersHour+CarrentDate.getH22());} else
+	    if (newhour==22) {mDBConnector.updateH23(date, (int)MetersHour+CarrentDate.getH23());} else
+	    if (newhour==23) {mDBConnector.updateH0(date, (int)MetersHour+CarrentDate.getH0());}
 	}
 
 	@Override
@@ -903,7 +902,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			// what == 3 (MSG_SET_INT_VALUE) is a command, picked by arg2. 1 toggles pause, 2
 			// reloads settings, 3 resets the session (the stored copy first, or reset() would load
 			// it back), 4 saves to the database and 5 plays queued tracks.
-			case 3:
+			case MSG_SET_INT_VALUE:
 				if(msg.arg2==1) pause();
 				if(msg.arg2==2) RefreshPrefs();
 				if(msg.arg2==3) {resetSavedPfes(); reset();}
@@ -940,7 +939,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
     int Steps;
     public static int GPSStatus = 1;
     int oldStep=0;
-	float StepsHour=0;
+	float MetersHour=0;
 	long TimeInMotion = 1000;
 	public static int lastStep=0;
 	public static int[] ShotStepLog = new int[30];
@@ -951,7 +950,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 	float distanseMetre;
 	float mSpeed = 0, mSpeedstm=0;
 	float pace;
-	float CaloriesTemp, distemp, speedunits, paceunits;
+	float CaloriesPerStep, distemp, speedunits, paceunits;
 	int GoalPref;
 	int tempSteps;
 	private int oldhour = 25;
@@ -1016,14 +1015,14 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 		// Calories per GPS metre: factor times body weight. Running at 60 kg gives 0.001168 * 60 =
 		// 0.07008, about 70 per km. exercisetypegps outside 0 to 2 keeps the previous value.
 		if(mSettings.getInt("exercisetypegps",0)==0)
-			GPSCalorieTemp = Cal_10mKgRunning * Float.valueOf(mSettings.getString("body_weight", "60").trim());
+			GPSCaloriesPerMeter = Cal_mKgRunning * Float.valueOf(mSettings.getString("body_weight", "60").trim());
 		else
 			 if (mSettings.getInt("exercisetypegps",0)==1)
-			GPSCalorieTemp = Cal_10mKgWalking * Float.valueOf(mSettings.getString("body_weight", "60").trim());
+			GPSCaloriesPerMeter = Cal_mKgWalking * Float.valueOf(mSettings.getString("body_weight", "60").trim());
 		else
 			if (mSettings.getInt("exercisetypegps",0)==2)
-			GPSCalorieTemp = Cal_10mKgBicycling * Float.valueOf(mSettings.getString("body_weight", "60").trim());
-		GoalPref = mSettings.getInt("GoalPref",1);//1-steps, 2-cal
+			GPSCaloriesPerMeter = Cal_mKgBicycling * Float.valueOf(mSettings.getString("body_weight", "60").trim());
+		GoalPref = mSettings.getInt("GoalPref",1);//1-meters, 2-cal
 
 		if (GoalPref==1) {WidgetGoal =  mSettings.getInt("StepGoal", 5000);}
 		else if (GoalPref==2) {WidgetGoal=  mSettings.getInt("CalorieGoal", 500);}
@@ -1062,15 +1061,15 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			// Calories per step: factor * weight * step length, divided by one km in cm (100000)
 			// or one mile in inches (63360). Walking at 60 kg and 60 cm: 0.708 * 60 * 60 / 100000
 			// = 0.0255.
-			CaloriesTemp=(float) ((mIsRunning ? METRIC_RUNNING_FACTOR : METRIC_WALKING_FACTOR) * mBodyWeight * mStepLength / 100000);
+			CaloriesPerStep=(float) ((mIsRunning ? METRIC_RUNNING_FACTOR : METRIC_WALKING_FACTOR) * mBodyWeight * mStepLength / 100000);
 			speedunitsGPSPase=50f/3f;
 		} else {
-			distemp=(float) 2.54;
+			distemp=2.54f;
 			speedunits=56.83f;
 			speedunitsGPS=2.2369363f;
 			paceunits=1.055f;
 			speedunitsGPSPase=134112f/5000f;
-			CaloriesTemp=(float) ((mIsRunning ? IMPERIAL_RUNNING_FACTOR : IMPERIAL_WALKING_FACTOR)  * mBodyWeight * mStepLength / 63360);
+			CaloriesPerStep=(float) ((mIsRunning ? IMPERIAL_RUNNING_FACTOR : IMPERIAL_WALKING_FACTOR)  * mBodyWeight * mStepLength / 63360);
 		}
 		powersettings = mSettings.getInt("powersettings", 1);
 		countstartsafter =  mSettings.getInt("countstartsafter", 1);
@@ -1091,7 +1090,7 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 		voiceVolumeInt =  mSettings.getInt("voiceVolumeInt", 100);
 
 	}
-	float GPSCalorieTemp;
+	float GPSCaloriesPerMeter;
 	private void SaveLocation(){
 		LocationP loc = new LocationP
 				(
@@ -1129,13 +1128,13 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			if (prevLocation!=null && newLocation.getSpeed()>0) {
 				distance = newLocation.distanceTo(prevLocation);
 				distanseMetre += distance;
-				StepsHour+=distance;
+				MetersHour+=distance;
 				
 				// Whole seconds since the previous fix. Time counts as in motion only when the
 				// average over that span exceeds 0.1 m/s. A gap under 1 s gives 0, and a positive
 				// distance divided by 0f is Infinity, so such a gap counts.
-				float timeize=((System.currentTimeMillis()-LastTime)/1000)+0;
-				if( (distance/timeize>0.1f)) TimeInMotion += System.currentTimeMillis()-LastTime;
+				float secondsSinceFix=((System.currentTimeMillis()-LastTime)/1000);
+				if( (distance/secondsSinceFix>0.1f)) TimeInMotion += System.currentTimeMillis()-LastTime;
 				LastTime = System.currentTimeMillis();
 			}	
 					AvemSpeed=distanseMetre/((TimeInMotion/1000)+1)*speedunitsGPS;  
@@ -1169,13 +1168,12 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 					if(mSpeedmax<mSpeed){mSpeedmax=mSpeed;}
 					// Whole metres rounded down to 10 m for the UI and widget: 1234.7 becomes
 					// 1230.
-					float TTTEmp=distanseMetre/10;
-					int distanseMetre1 = (int)TTTEmp;
+					int distanseMetre1 = (int)(distanseMetre/10);
 					distanseMetre1=distanseMetre1*10;
 
 					// Calories are added per whole metre gained, so fractions of a metre carry
 					// over to the next fix.
-					if (lastDistanseMetre1ForGPSCalorie!=(int)distanseMetre) {mCalories+=GPSCalorieTemp*((int)distanseMetre-lastDistanseMetre1ForGPSCalorie);	
+					if (lastDistanseMetre1ForGPSCalorie!=(int)distanseMetre) {mCalories+=GPSCaloriesPerMeter*((int)distanseMetre-lastDistanseMetre1ForGPSCalorie);	
 					lastDistanseMetre1ForGPSCalorie=(int)distanseMetre;}
 
 					if (GoalPref==1) WidgetGoalPersent = WidgetGoal==0 ? 0 :distanseMetre/WidgetGoal;
@@ -1280,15 +1278,15 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 		 * Volume 0 to 100 maps to 0.0 to 1.0.
 		 */
 		private void playTrack(String track) {
-			  int RRR=0;
+			  int trackResId=0;
 			  try {
-	        	RRR = getResources().getIdentifier(mTracks.get(mCurrentTrack), "raw", getPackageName());} 
+	        	trackResId = getResources().getIdentifier(mTracks.get(mCurrentTrack), "raw", getPackageName());} 
 	        		catch (Exception e) {Log.e(TAG, mTracks.get(mCurrentTrack) + " - " + "err1:" +e.getMessage());}
-	        if (RRR!=0) 
+	        if (trackResId!=0) 
 			  try {
 				  Log.i(TAG, "[SERVICE] playTrack - "+mTracks.get(mCurrentTrack));
 				  musicPlayerIsPlaying=true;
-				  Uri path = Uri.parse("android.resource://"+getPackageName()+"/" + RRR);
+				  Uri path = Uri.parse("android.resource://"+getPackageName()+"/" + trackResId);
 				  mediaPlayer = MediaPlayer.create(this, path);
 				  mediaPlayer.setVolume(voiceVolumeInt/100f,voiceVolumeInt/100f);
 				  mediaPlayer.start();
@@ -1392,12 +1390,12 @@ public class SensorServiceSteppFree extends Service implements LocationListener
 			                            else {
 						                    Steps++;
 		
-						                    // StepsHour and distanseMetre grow in metres in both
+						                    // MetersHour and distanseMetre grow in metres in both
 						                    // unit systems. Imperial divides mStepLength by 2.54
 						                    // and distemp multiplies it back: 60 cm gives 23.62 in
 						                    // * 2.54 / 100 = 0.6 m.
-						                    StepsHour+=distemp* mStepLength/100; 
-						                    mCalories +=CaloriesTemp;
+						                    MetersHour+=distemp* mStepLength/100; 
+						                    mCalories +=CaloriesPerStep;
 						                    
 						                   
 						                    IntStepTemp++;

@@ -58,12 +58,10 @@ public class WidgetDefault extends AppWidgetProvider {
         SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean widgetBackground = mSettings.getBoolean("widget_background", true);
 		
-		float scale = context.getResources().getDisplayMetrics().density;
 				
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager winMan = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
 			winMan.getDefaultDisplay().getMetrics(dm);
-			int margin = (int) (dm.density*4);
 				
 		
 			for (int appWidgetId : appWidgetIds) {
@@ -81,8 +79,8 @@ public class WidgetDefault extends AppWidgetProvider {
 							remoteView.setCharSequence(R.id.left_Bottom_TextView, "setText", ""+context.getString(R.string.meters));	}
 		else {if(ModeLeft == 2) { remoteView.setCharSequence(R.id.widget_meters, "setText", ""+SensorServiceSteppFree.CaloriesWidget);
 								remoteView.setCharSequence(R.id.left_Bottom_TextView, "setText", ""+context.getString(R.string.cal));	}
-			else {if(ModeLeft == 3) { float widgetSpeedPercent = (int) (SensorServiceSteppFree.publicmSpeed*100); widgetSpeedPercent = widgetSpeedPercent/100;
-								remoteView.setCharSequence(R.id.widget_meters, "setText", ""+widgetSpeedPercent);
+			else {if(ModeLeft == 3) { float widgetSpeed = (int) (SensorServiceSteppFree.publicmSpeed*100); widgetSpeed = widgetSpeed/100;
+								remoteView.setCharSequence(R.id.widget_meters, "setText", ""+widgetSpeed);
 								remoteView.setCharSequence(R.id.left_Bottom_TextView, "setText", ""+context.getString(R.string.speed));	}
 			else {if(ModeLeft == 4) { remoteView.setCharSequence(R.id.widget_meters, "setText", ""+(int)SensorServiceSteppFree.PublicPace);
 								remoteView.setCharSequence(R.id.left_Bottom_TextView, "setText", ""+context.getString(R.string.pace));		}
@@ -94,8 +92,8 @@ public class WidgetDefault extends AppWidgetProvider {
 							remoteView.setCharSequence(R.id.right_Bottom_TextView, "setText", ""+context.getString(R.string.meters));	}
 		else {if(ModeRight == 2) { remoteView.setCharSequence(R.id.widget_cal, "setText", ""+SensorServiceSteppFree.CaloriesWidget);
 		remoteView.setCharSequence(R.id.right_Bottom_TextView, "setText", ""+context.getString(R.string.cal));	}
-			else {if(ModeRight == 3) { float widgetSpeedPercent = (int) (SensorServiceSteppFree.publicmSpeed*100); widgetSpeedPercent = widgetSpeedPercent/100;
-								remoteView.setCharSequence(R.id.widget_cal, "setText", ""+widgetSpeedPercent);
+			else {if(ModeRight == 3) { float widgetSpeed = (int) (SensorServiceSteppFree.publicmSpeed*100); widgetSpeed = widgetSpeed/100;
+								remoteView.setCharSequence(R.id.widget_cal, "setText", ""+widgetSpeed);
 								remoteView.setCharSequence(R.id.right_Bottom_TextView, "setText", ""+context.getString(R.string.speed));	}
 			else {if(ModeRight == 4) { remoteView.setCharSequence(R.id.widget_cal, "setText", ""+(int)SensorServiceSteppFree.PublicPace);
 								remoteView.setCharSequence(R.id.right_Bottom_TextView, "setText", ""+context.getString(R.string.pace));		}
@@ -159,7 +157,7 @@ public class WidgetDefault extends AppWidgetProvider {
 			// Without the background the root gets a fully transparent color, not the rounded
 			// drawable.
 			remoteView.setInt(R.id.widget_root, "setBackgroundResource", R.drawable.round_corner_widget); } else {
-		remoteView.setInt(R.id.widget_root, "setBackgroundColor", Color.argb(0,0,0,0));
+		remoteView.setInt(R.id.widget_root, "setBackgroundColor", Color.TRANSPARENT);
 		}
 		
 			Intent mainActivityIntent = new Intent(context, StepCounterActivity.class);

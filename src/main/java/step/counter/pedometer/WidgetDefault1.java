@@ -52,9 +52,7 @@ public class WidgetDefault1 extends AppWidgetProvider {
 		for (int appWidgetId : appWidgetIds) {
 			AppWidgetProviderInfo info = appWidgetManager
 					.getAppWidgetInfo(appWidgetId);
-			int minWidth = info.minWidth;
 			int minHeight = info.minHeight;
-			int cells = minHeight/4;
 
 				RemoteViews updateViews = new RemoteViews(
 						context.getPackageName(), R.layout.widget_default1);
@@ -94,13 +92,13 @@ public class WidgetDefault1 extends AppWidgetProvider {
 				else
 				{
 					// Alpha 0 makes the root fully transparent.
-					updateViews.setInt(R.id.widget_root1,"setBackgroundColor", Color.argb(0, 0, 0, 0));
+					updateViews.setInt(R.id.widget_root1,"setBackgroundColor", Color.TRANSPARENT);
 				}
 				
 				
 					Intent intent = new Intent(context, StepCounterActivity.class);
-					intent.setAction("android.intent.action.MAIN");
-					intent.addCategory("android.intent.category.LAUNCHER");
+					intent.setAction(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			    // The widget id as request code gives each instance its own launch PendingIntent.
 			    PendingIntent piLaunchMainActivity = PendingIntent.getActivity(context, appWidgetId, intent, 0);
 			    updateViews.setOnClickPendingIntent(R.id.widget_root1, piLaunchMainActivity);
@@ -111,7 +109,7 @@ public class WidgetDefault1 extends AppWidgetProvider {
 				{
 					Intent intentClick = new Intent(context, WidgetDefault1.class);
 					intentClick.setAction("Widget1");
-					intentClick.putExtra("appWidgetId",appWidgetId);
+					intentClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,appWidgetId);
 					PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intentClick, 0);
 
 					// присваиваем обработчик нажатия на кнопку
@@ -132,8 +130,6 @@ public class WidgetDefault1 extends AppWidgetProvider {
 	    		Bundle extras = intent.getExtras();
 	    		if (extras != null)
 	    		{
-                int key = 0;
-                key = extras.getInt("appWidgetId", 0);
                 // cycle through the five display modes
                 Mode=Mode + 1;
                 if (Mode==6){Mode=1;}

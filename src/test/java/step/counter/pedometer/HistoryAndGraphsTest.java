@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import wheel_lib.WheelView;
 
-/** Screens 0, 2 and 3 of the main pager and the figures of screen 1 (issue 4). */
+/** Screens 0, 2 and 3 of the main pager and the figures of screen 1. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndGraphsTest {
 

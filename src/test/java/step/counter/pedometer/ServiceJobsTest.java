@@ -134,7 +134,7 @@ public class ServiceJobsTest {
 		poll();
 		DBConnector db = new DBConnector(app);
 		assertEquals("today's row is made; H11 holds 10:00 to 11:00: 9 steps of 0.7 m", 6, db.selectDate(dayKey(0)).getH11());
-		assertEquals(0, s.StepsHour, 0);
+		assertEquals(0, s.MetersHour, 0);
 		poll();
 		assertEquals("once per hour", 6, db.selectDate(dayKey(0)).getH11());
 
@@ -144,7 +144,7 @@ public class ServiceJobsTest {
 		long yesterday = dayKey(1);
 		db.insert(new MyData(yesterday, 100, 5, 0, 60));
 		db.updateH5(yesterday, 40);
-		int steps = s.Steps, lastHour = (int) s.StepsHour, seconds = (int) (s.TimeInMotion / 1000);
+		int steps = s.Steps, lastHour = (int) s.MetersHour, seconds = (int) (s.TimeInMotion / 1000);
 		int calories = (int) prefs.getFloat("PrefmCalories", -1);
 		poll();
 		MyData d = db.selectDate(yesterday);

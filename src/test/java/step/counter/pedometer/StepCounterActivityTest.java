@@ -325,7 +325,7 @@ public class StepCounterActivityTest {
 		still.setSpeed(0);
 		shadowOf(lm).simulateLocation(still);
 		idle();
-		assertEquals("a fix at rest adds nothing to the hour", 111, (int) service.get().StepsHour);
+		assertEquals("a fix at rest adds nothing to the hour", 111, (int) service.get().MetersHour);
 		service.destroy();
 	}
 
