@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -387,7 +388,7 @@ public class Calibration extends Activity implements SensorEventListener {
 			// it could no longer be reached.
 			dialog = new Dialog(this);
 			dialog.setContentView(R.layout.calibration_start_digits);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
 			textView1.setText("" + sec);
 			dialog.show();
@@ -400,11 +401,11 @@ public class Calibration extends Activity implements SensorEventListener {
 		try {
 			dialog = new Dialog(this);
 			dialog.setContentView(R.layout.question_ok);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			TextView textView1 = (TextView) dialog.findViewById(R.id.textView2);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			TextView textView2 = (TextView) dialog.findViewById(R.id.textView2);
 			CheckBox checkBox1 = (CheckBox) dialog.findViewById(R.id.checkBox1);
 
-			textView1.setText(getString(R.string.calibration_help));
+			textView2.setText(getString(R.string.calibration_help));
 
 			Button dialogButton1 = (Button) dialog.findViewById(R.id.button1);
 			dialogButton1.setOnClickListener(new View.OnClickListener() {

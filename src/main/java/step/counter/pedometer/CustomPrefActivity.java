@@ -225,23 +225,23 @@ public class CustomPrefActivity extends Activity {
 	                		View radioButton = radioButtonGroup.findViewById(radioButtonID);
 	                		int idx = radioButtonGroup.indexOfChild(radioButton);
                 			if (idx==0) 
-	                		{mLimit = (float) 1.9753;}
+	                		{mLimit = 1.9753f;}
 	                		else if (idx==1)
-	                		{mLimit = (float) 2.9630;}
+	                		{mLimit = 2.9630f;}
 	                		else if (idx==2) 
-	                		{mLimit = (float) 4.4444;}
+	                		{mLimit = 4.4444f;}
 	                		else if (idx==3) 
-	                		{mLimit = (float) 6.6667;}
+	                		{mLimit = 6.6667f;}
 	                		else if (idx==4) 
-	                		{mLimit = (float) 10.0;}
+	                		{mLimit = 10.0f;}
 	                		else if (idx==5) 
-	                		{mLimit = (float) 15.0000;}
+	                		{mLimit = 15.0000f;}
 	                		else if (idx==6) 
-	                		{mLimit = (float) 22.5000;}
+	                		{mLimit = 22.5000f;}
 	                		else if (idx==7) 
-	                		{mLimit = (float) 33.7500;}
+	                		{mLimit = 33.7500f;}
 	                		else if (idx==8) 
-	                		{mLimit = (float) 50.6250;}
+	                		{mLimit = 50.6250f;}
 	                			Editor editor = mSettings.edit();
 	                			editor.putString("sensitivity", ""+mLimit);
 	                			editor.putInt("sensitivityInt", idx);
@@ -426,11 +426,11 @@ public class CustomPrefActivity extends Activity {
 	            Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 	            final RadioGroup radioButtonGroup = (RadioGroup) dialog.findViewById(R.id.radioButtonGroup);
 	            
-	            int operationlevelInt = mSettings.getInt("dateformat", 0);
-	    		if (operationlevelInt == 0) {radioButtonGroup.check(R.id.radio1);}
-	    		else if (operationlevelInt == 1) {radioButtonGroup.check(R.id.radio2);}
-	    		else if (operationlevelInt == 2) {radioButtonGroup.check(R.id.radio3);}
-	    		else if (operationlevelInt == 3) {radioButtonGroup.check(R.id.radio4);}
+	            int dateformatInt = mSettings.getInt("dateformat", 0);
+	    		if (dateformatInt == 0) {radioButtonGroup.check(R.id.radio1);}
+	    		else if (dateformatInt == 1) {radioButtonGroup.check(R.id.radio2);}
+	    		else if (dateformatInt == 2) {radioButtonGroup.check(R.id.radio3);}
+	    		else if (dateformatInt == 3) {radioButtonGroup.check(R.id.radio4);}
 	            
 	            dialogButton.setOnClickListener(new View.OnClickListener() {
 	                @Override
@@ -643,10 +643,10 @@ public class CustomPrefActivity extends Activity {
 	            Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 	            final RadioGroup radioButtonGroup = (RadioGroup) dialog.findViewById(R.id.radioButtonGroup);
 	            
-	            int operationlevelInt = mSettings.getInt("powersettings", 1);
-	    		if (operationlevelInt == 0) {radioButtonGroup.check(R.id.radio1);}
-	    		else if (operationlevelInt == 1) {radioButtonGroup.check(R.id.radio2);}
-	    		else if (operationlevelInt == 2) {radioButtonGroup.check(R.id.radio3);}
+	            int powersettingsInt = mSettings.getInt("powersettings", 1);
+	    		if (powersettingsInt == 0) {radioButtonGroup.check(R.id.radio1);}
+	    		else if (powersettingsInt == 1) {radioButtonGroup.check(R.id.radio2);}
+	    		else if (powersettingsInt == 2) {radioButtonGroup.check(R.id.radio3);}
 	            
 	            dialogButton.setOnClickListener(new View.OnClickListener() {
 	                @Override

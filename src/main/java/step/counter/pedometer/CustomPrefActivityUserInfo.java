@@ -116,7 +116,7 @@ public class CustomPrefActivityUserInfo extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_body_weight);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
 			TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
@@ -285,7 +285,7 @@ public class CustomPrefActivityUserInfo extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_step_length);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
 			final EditText editText2 = (EditText) dialog
@@ -379,11 +379,11 @@ public class CustomPrefActivityUserInfo extends Activity {
 
 			picker.setOnSteplengthChangedListener(new SteplengthDrumPicker.OnSteplengthChangedListener() {
 				@Override
-				public void onWeigthChanged(int PointOver, double PointUnder) {
+				public void onSteplengthChanged(int PointOver, double PointUnder) {
 					EditText editText1 = (EditText) dialog
 							.findViewById(R.id.editText1);
-					double mWeight = PointOver + PointUnder;
-					editText1.setText(String.valueOf(mWeight));
+					double mLength = PointOver + PointUnder;
+					editText1.setText(String.valueOf(mLength));
 				}
 			});
 
@@ -398,11 +398,11 @@ public class CustomPrefActivityUserInfo extends Activity {
 
 			picker1.setOnSteplengthChangedListener(new SteplengthDrumPicker.OnSteplengthChangedListener() {
 				@Override
-				public void onWeigthChanged(int PointOver, double PointUnder) {
+				public void onSteplengthChanged(int PointOver, double PointUnder) {
 					EditText editText2 = (EditText) dialog
 							.findViewById(R.id.editText2);
-					double mWeight = PointOver + PointUnder;
-					editText2.setText(String.valueOf(mWeight));
+					double mLength = PointOver + PointUnder;
+					editText2.setText(String.valueOf(mLength));
 				}
 			});
 
@@ -549,7 +549,7 @@ public class CustomPrefActivityUserInfo extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_sex);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 			final RadioGroup radioButtonGroup = (RadioGroup) dialog
 					.findViewById(R.id.radioButtonGroup);
@@ -608,7 +608,7 @@ public class CustomPrefActivityUserInfo extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_age);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
 
@@ -721,17 +721,17 @@ public class CustomPrefActivityUserInfo extends Activity {
 	 * text.
 	 */
 	public void CalculateBMI() {
-		double heigh = (double) this.heigh;
-		double weight = (double) mBodyWeight;
+		double heigh = this.heigh;
+		double weight = mBodyWeight;
 		if (heigh != 0 && age != 0 && weight != 0) {
 			// Centimeters to meters, e.g. 175 cm gives 1.75 m and 70 kg / (1.75 * 1.75) ≈ 22.857.
-			double heigh2 = heigh / 100;
-			double bmi = weight / (heigh2 * heigh2);
+			double heighMeters = heigh / 100;
+			double bmi = weight / (heighMeters * heighMeters);
 
 			// Rounds to one decimal before the category checks, e.g. 22.857 becomes 229 / 10 =
 			// 22.9. A value such as 24.96 becomes 25.0 and is shown as overweight.
 			int bmi1 = (int) Math.round(bmi * 10);
-			bmi = bmi1 / (double) 10.0;
+			bmi = bmi1 / 10.0;
 
 			// The four ranges below do not overlap, so exactly one label and color applies: under
 			// 18.5, 18.5 up to 25, 25 up to 30, and 30 or more.
@@ -758,7 +758,7 @@ public class CustomPrefActivityUserInfo extends Activity {
 			}
 		} else {
 			BMI.setText(getString(R.string.NoData));
-			BMI.setTextColor(-R.attr.adSize);
+			BMI.setTextColor(0x80ff0000);
 		}
 	}
 	
@@ -770,7 +770,7 @@ public class CustomPrefActivityUserInfo extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_heigh);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
 			TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
@@ -783,21 +783,21 @@ public class CustomPrefActivityUserInfo extends Activity {
 				textView1.setText("(" + getString(R.string.inches_short) + ")");
 			final HeightDrumPicker picker = (HeightDrumPicker) dialog
 					.findViewById(R.id.weightpicker);
-			double mWalk = Double.parseDouble(mSettings.getString("heigh", "0").trim());
+			double mHeigh = Double.parseDouble(mSettings.getString("heigh", "0").trim());
 			if (mIsMetric == false) {
-				if (mWalk != 0)
-					mWalk = mWalk / 2.54;
+				if (mHeigh != 0)
+					mHeigh = mHeigh / 2.54;
 			}
-			picker.setPointOver((int) mWalk);
-			picker.setPointUnder((float) (mWalk - ((int) mWalk)));
+			picker.setPointOver((int) mHeigh);
+			picker.setPointUnder((float) (mHeigh - ((int) mHeigh)));
 
 			picker.setOnHeighChangedListener(new HeightDrumPicker.OnHeighChangedListener() {
 				@Override
 				public void onHeighChanged(int PointOver, double PointUnder) {
 					EditText editText1 = (EditText) dialog
 							.findViewById(R.id.editText1);
-					double mWeight = PointOver + PointUnder;
-					editText1.setText(String.valueOf(mWeight));
+					double mHeigh = PointOver + PointUnder;
+					editText1.setText(String.valueOf(mHeigh));
 				}
 			});
 			

@@ -27,8 +27,7 @@ import jp.garlevio.sys1.android.drumpicker.lib.timeMinDrumPicker;
 /**
  * Settings screen for voice feedback. Each checkbox handler writes its own key as soon as it is
  * clicked, so there is no separate save step. The volume, time and distance rows each open a
- * dialog that pairs a drum picker with a text field. The preference key strings are what other
- * code reads, so renaming one changes which setting it finds.
+ * dialog that pairs a drum picker with a text field.
  */
 public class CustomPrefActivityVoice extends Activity {
 	private SharedPreferences mSettings;
@@ -217,7 +216,7 @@ public class CustomPrefActivityVoice extends Activity {
 
 		timeTextView = (TextView) findViewById(R.id.timeTextView);
 		timeTextView.setText(timeInt + " "
-				+ (String) getString(R.string.min1));
+				+ getString(R.string.min1));
 
 		distanceTextView = (TextView) findViewById(R.id.distanceTextView);
 
@@ -225,10 +224,10 @@ public class CustomPrefActivityVoice extends Activity {
 		// switching units relabels it without converting it.
 		if (mIsMetric) {
 			distanceTextView.setText(distanceInt + " "
-					+ (String) getString(R.string.kilometers_shot));
+					+ getString(R.string.kilometers_shot));
 		} else {
 			distanceTextView.setText(distanceInt + " "
-					+ (String) getString(R.string.miles));
+					+ getString(R.string.miles));
 		}
 	}
 
@@ -397,9 +396,8 @@ public class CustomPrefActivityVoice extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_persent);
-			// A colour of 0 is fully transparent, so only the dialog layout's own background is
-			// drawn.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// Only the dialog layout's own background is drawn.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
@@ -452,9 +450,8 @@ public class CustomPrefActivityVoice extends Activity {
 						} catch (NumberFormatException e) {
 							return true;
 						}
-						int value = (int) dl;
 
-						PersentPicker.setPointOver(value);
+						PersentPicker.setPointOver((int) dl);
 
 						consumed = true;
 
@@ -486,11 +483,10 @@ public class CustomPrefActivityVoice extends Activity {
 						editText1.setTextColor(Color.RED);
 						return;
 					}
-					int value1 = (int) dl;
 
 					// Values above 100 turn the text red and leave the dialog open with nothing
 					// saved. The stored value and the label change only in the else branch.
-					if (value1 > 100) {
+					if ((int) dl > 100) {
 						editText1.setTextColor(Color.RED);
 					} else {
 						dialog.dismiss();
@@ -500,7 +496,7 @@ public class CustomPrefActivityVoice extends Activity {
 
 						if (editText1.getText().toString().trim().length() == 0) {
 
-							editor.putInt("voiceVolumeInt", (int) 0);
+							editor.putInt("voiceVolumeInt", 0);
 							editor.commit();
 							voiceVolumeTextView.setText("0" + " " + "%");
 						} else {
@@ -544,7 +540,7 @@ public class CustomPrefActivityVoice extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_time_min);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
@@ -588,9 +584,8 @@ public class CustomPrefActivityVoice extends Activity {
 						} catch (NumberFormatException e) {
 							return true;
 						}
-						int value = (int) dl;
 
-						timeMinPicker.setPointOver(value);
+						timeMinPicker.setPointOver((int) dl);
 
 						consumed = true;
 
@@ -621,11 +616,10 @@ public class CustomPrefActivityVoice extends Activity {
 						editText1.setTextColor(Color.RED);
 						return;
 					}
-					int value1 = (int) dl;
 
 					// The time interval accepts up to 300 minutes, while volume and distance stop
 					// at 100.
-					if (value1 > 300) {
+					if ((int) dl > 300) {
 						editText1.setTextColor(Color.RED);
 					} else {
 						dialog.dismiss();
@@ -634,11 +628,11 @@ public class CustomPrefActivityVoice extends Activity {
 								.edit();
 
 						if (editText1.getText().toString().trim().length() == 0) {
-							editor.putInt("timeInt", (int) 0);
+							editor.putInt("timeInt", 0);
 							editor.commit();
 
 							timeTextView.setText("0" + " "
-									+ (String) getString(R.string.min1));
+									+ getString(R.string.min1));
 
 						} else {
 
@@ -651,7 +645,7 @@ public class CustomPrefActivityVoice extends Activity {
 									.parseDouble(editText1.getText().toString()
 											.trim())
 									+ " "
-									+ (String) getString(R.string.min1));
+									+ getString(R.string.min1));
 						}
 					}
 				}
@@ -678,7 +672,7 @@ public class CustomPrefActivityVoice extends Activity {
 		try {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_distance);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			final EditText editText1 = (EditText) dialog
 					.findViewById(R.id.editText1);
@@ -691,9 +685,9 @@ public class CustomPrefActivityVoice extends Activity {
 					.findViewById(R.id.distancePicker);
 
 			if (mIsMetric) {
-				TextView1.setText((String) getString(R.string.kilometers_shot));
+				TextView1.setText(getString(R.string.kilometers_shot));
 			} else {
-				TextView1.setText((String) getString(R.string.miles));
+				TextView1.setText(getString(R.string.miles));
 			}
 
 			distanceInt = mSettings.getInt("distanceInt", 1);
@@ -731,9 +725,8 @@ public class CustomPrefActivityVoice extends Activity {
 						} catch (NumberFormatException e) {
 							return true;
 						}
-						int value = (int) dl;
 
-						distancePicker.setPointOver(value);
+						distancePicker.setPointOver((int) dl);
 
 						consumed = true;
 
@@ -764,11 +757,10 @@ public class CustomPrefActivityVoice extends Activity {
 						editText1.setTextColor(Color.RED);
 						return;
 					}
-					int value1 = (int) dl;
 
 					// The distance limit of 100 counts in whichever unit is current, kilometres or
 					// miles.
-					if (value1 > 100) {
+					if ((int) dl > 100) {
 						editText1.setTextColor(Color.RED);
 					} else {
 						dialog.dismiss();
@@ -777,11 +769,11 @@ public class CustomPrefActivityVoice extends Activity {
 								.edit();
 
 						if (editText1.getText().toString().trim().length() == 0) {
-							editor.putInt("distanceInt", (int) 0);
+							editor.putInt("distanceInt", 0);
 							editor.commit();
 
 							distanceTextView.setText("0" + " "
-									+ (String) getString(mIsMetric ? R.string.kilometers_shot : R.string.miles));
+									+ getString(mIsMetric ? R.string.kilometers_shot : R.string.miles));
 
 						} else {
 							editor.putInt("distanceInt", (int) Double
@@ -793,7 +785,7 @@ public class CustomPrefActivityVoice extends Activity {
 									.parseDouble(editText1.getText().toString()
 											.trim())
 									+ " "
-									+ (String) getString(mIsMetric ? R.string.kilometers_shot : R.string.miles));
+									+ getString(mIsMetric ? R.string.kilometers_shot : R.string.miles));
 						}
 					}
 				}

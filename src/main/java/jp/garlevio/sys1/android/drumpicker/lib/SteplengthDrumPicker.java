@@ -18,7 +18,7 @@ public class SteplengthDrumPicker extends DrumPicker {
 	private static String[] PointUnder;
 
 	public interface OnSteplengthChangedListener {
-		public void onWeigthChanged(int pointOver, double pointUnder);
+		public void onSteplengthChanged(int pointOver, double pointUnder);
 	};
 
 	OnSteplengthChangedListener mListener = null;
@@ -96,7 +96,7 @@ public class SteplengthDrumPicker extends DrumPicker {
 				}
 
 				if (null != mListener) {
-					mListener.onWeigthChanged(mPointOver, mPointUnder);
+					mListener.onSteplengthChanged(mPointOver, mPointUnder);
 				}
 			}
 		});
