@@ -39,7 +39,7 @@ public class LineGraphView extends GraphView {
             float endXTemp = 0;
             // The fill starts on the baseline at x 0 and rises to the first value, so the filled
             // area is bounded below by the baseline.
-            pth.moveTo(0, (float) (border + graphheight));
+            pth.moveTo(0, border + graphheight);
             pth.lineTo(0, (float) (((border - graphheight * ((values[0].valueY - minY) / diffY)) + graphheight)));
 
             for (int i = 0; i < values.length; i++) {
@@ -52,8 +52,6 @@ public class LineGraphView extends GraphView {
                 // The first point only seeds the previous position. Segments start from the second
                 // point.
                 if (i > 0) {
-                    float startX = (float) lastEndX + (1 + horstart);
-                    float startY = (float) (border - lastEndY) + graphheight;
                     float endX = (float) x + (1 + horstart);
                     float endY = (float) (border - y) + graphheight;
     	            endXTemp = endX;
@@ -63,7 +61,7 @@ public class LineGraphView extends GraphView {
                 lastEndX = x;
             }
             // Dropping back to the baseline at the last x closes the shape under the line.
-            pth.lineTo(endXTemp, (float) (border + graphheight));
+            pth.lineTo(endXTemp, border + graphheight);
             p.setColor(0xff800000);
             // The gradient fades from black at the top to transparent at the view's height. Its
             // colours take over from the plain colour set above.

@@ -41,7 +41,7 @@ public class AdvancedTextView extends TextView {
 	public synchronized void setValue(int value, String GoalString) {
 		// Integer division, e.g. 2500 of 10000 shows 25%. A max value of 0 throws
 		// ArithmeticException.
-		setText(String.valueOf(getResources().getString(R.string.goal) + ": " + value * 100 / mMaxValue) + "%   " + GoalString + "   " + mMaxValue + "   ");
+		setText(getResources().getString(R.string.goal) + ": " + value * 100 / mMaxValue + "%   " + GoalString + "   " + mMaxValue + "   ");
 
 		// The background must be a LayerDrawable whose layer 1 is a ClipDrawable.
 		ClipDrawable barValue = (ClipDrawable)((LayerDrawable)getBackground()).getDrawable(1);

@@ -344,11 +344,11 @@ public class DBConnector {
 	                 throw new CursorIndexOutOfBoundsException("Cant move cursor on postion");
 	          } else {
 	                 long id = cursor.getLong(NUM_COLUMN_ID);
-	                 long page = cursor.getLong(NUM_COLUMN_DATE);
-	                 String text = cursor.getString(NUM_COLUMN_TITLE);
-	                 int audio = cursor.getInt(NUM_COLUMN_ICON);
+	                 long date = cursor.getLong(NUM_COLUMN_DATE);
+	                 String title = cursor.getString(NUM_COLUMN_TITLE);
+	                 int icon = cursor.getInt(NUM_COLUMN_ICON);
 	                 cursor.close();
-	                 return new MyData(id, page, text,audio);
+	                 return new MyData(id, date, title,icon);
 	          }
 	   }
 
@@ -374,25 +374,25 @@ public class DBConnector {
 	          new String[] { String.valueOf(id)}, null, null, COLUMN_DATE);
 	          // With no row for this id, moveToFirst returns false and the getLong below throws.
 	          mCursor.moveToFirst();
-	          long page = mCursor.getLong(NUM_COLUMN_DATE);
-	          String text = mCursor.getString(NUM_COLUMN_TITLE);
-	          int audio = mCursor.getInt(NUM_COLUMN_ICON);
+	          long date = mCursor.getLong(NUM_COLUMN_DATE);
+	          String title = mCursor.getString(NUM_COLUMN_TITLE);
+	          int icon = mCursor.getInt(NUM_COLUMN_ICON);
 	          mCursor.close();
-	          return new MyData(id, page, text, audio);
+	          return new MyData(id, date, title, icon);
 	   }
 	   
 	   
 	   /*
 	    * Метод для получения данных по конкретной дате.
 	    */
-	   public MyData selectDate(long id){
+	   public MyData selectDate(long date){
 	          Cursor mCursor = mDataBase.query(TABLE_NAME, null, COLUMN_DATE + " = ?",
-	          new String[] { String.valueOf(id)}, null, null, COLUMN_DATE);
+	          new String[] { String.valueOf(date)}, null, null, COLUMN_DATE);
 	          // With no row for this date, the reads below throw. Use checkExist first.
 	          mCursor.moveToFirst();
-	          long page = mCursor.getLong(NUM_COLUMN_DATE);
+	          long storedDate = mCursor.getLong(NUM_COLUMN_DATE);
 	          String title = mCursor.getString(NUM_COLUMN_TITLE);
-	          int audio = mCursor.getInt(NUM_COLUMN_ICON);
+	          int icon = mCursor.getInt(NUM_COLUMN_ICON);
 	          int step = mCursor.getInt(NUM_COLUMN_STEP);
 	          int calorie = mCursor.getInt(NUM_COLUMN_CALORIE);
 	          int distanse = mCursor.getInt(NUM_COLUMN_DISTANSE);
@@ -422,7 +422,7 @@ public class DBConnector {
 	          int h22 = mCursor.getInt(NUM_COLUMN_H22);
 	          int h23 = mCursor.getInt(NUM_COLUMN_H23);
 	          mCursor.close();
-	          return new MyData(id, page, title, audio, step, calorie, distanse, timeInMotion, h0, h1, h2, h3, h4, h5, h6, h7, h8, h9, h10, h11, h12, h13,h14,h15,h16,h17,h18,h19,h20,h21,h22,h23);
+	          return new MyData(date, storedDate, title, icon, step, calorie, distanse, timeInMotion, h0, h1, h2, h3, h4, h5, h6, h7, h8, h9, h10, h11, h12, h13,h14,h15,h16,h17,h18,h19,h20,h21,h22,h23);
 	   }
 	   
 	   /*
@@ -534,14 +534,13 @@ public class DBConnector {
 				values.put("longtitude", location.getLongtitude());
 				values.put("altitude", location.getAltitude());	
 
-				 int id = (int) db.insert(TABLE_LOCATIONS, null, values);               
-				    return id;
+				 return (int) db.insert(TABLE_LOCATIONS, null, values);
 	      }
 	   
 	   
 	   public void deleteLocation(int id) 
 	      {
-	          // Removes the one row with this id; the connection, shared with mDataBase, stays open.
+	          // Removes the one row with this id.
 	          db.delete(TABLE_LOCATIONS, "_id = ?", new String[] { String.valueOf(id) });
 	      }
 	   

@@ -137,7 +137,6 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 			}
 		mDBConnector = new DBConnector(this);
 		ArrayList<MyData> Alldata = mDBConnector.selectAll();
-		GraphView.GraphViewData[] datas = new GraphView.GraphViewData[Alldata.size()];
 		GraphView.GraphViewData[] data;
 		// With fewer than two records, a flat placeholder line at y = 0 spanning x = 1 to 2 is
 		// drawn instead of the stored values.
@@ -197,7 +196,6 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 			}
 		mDBConnector = new DBConnector(this);
 		ArrayList<MyData> Alldata = mDBConnector.selectAll();
-		GraphView.GraphViewData[] datas = new GraphView.GraphViewData[Alldata.size()];
 		GraphView.GraphViewData[] data;
 		if (Alldata.size() > 1) {
 			data = new GraphView.GraphViewData[Alldata.size()];
@@ -238,7 +236,6 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 			}
 		mDBConnector = new DBConnector(this);
 		ArrayList<MyData> Alldata = mDBConnector.selectAll();
-		GraphView.GraphViewData[] datas = new GraphView.GraphViewData[Alldata.size()];
 		GraphView.GraphViewData[] data;
 		if (Alldata.size() > 1) {
 			data = new GraphView.GraphViewData[Alldata.size()];
@@ -279,7 +276,6 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 			}
 		mDBConnector = new DBConnector(this);
 		ArrayList<MyData> Alldata = mDBConnector.selectAll();
-		GraphView.GraphViewData[] datas = new GraphView.GraphViewData[Alldata.size()];
 		GraphView.GraphViewData[] data;
 		if (Alldata.size() > 1) {
 			data = new GraphView.GraphViewData[Alldata.size()];
@@ -323,7 +319,6 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 			}
 		mDBConnector = new DBConnector(this);
 		ArrayList<MyData> Alldata = mDBConnector.selectAll();
-		GraphView.GraphViewData[] datas = new GraphView.GraphViewData[Alldata.size()];
 		GraphView.GraphViewData[] data;
 		if (Alldata.size() > 1) {
 			data = new GraphView.GraphViewData[Alldata.size()];
@@ -396,7 +391,7 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.pref_main_graph);
 			// A transparent window background lets the dialog layout's own background show.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final Button dialogButton = (Button) dialog
 					.findViewById(R.id.button1);
 			final RadioGroup radioButtonGroup = (RadioGroup) dialog
@@ -429,7 +424,7 @@ final int selected_lang = PreferenceManager.getDefaultSharedPreferences(this).ge
 					// ShowMainGraph. If nothing is checked, idx is -1 and no chart is redrawn.
 					int idx = radioButtonGroup.indexOfChild(radioButton);
 					SharedPreferences.Editor editor = mSettings.edit();
-					editor.putInt("ChartInt", (int) idx);
+					editor.putInt("ChartInt", idx);
 					// The choice is written synchronously so the next onCreate reads it back as
 					// the initial chart.
 					editor.commit();
